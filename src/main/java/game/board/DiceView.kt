@@ -1,0 +1,223 @@
+package game.board
+
+import about.GameScreen
+import com.badlogic.gdx.graphics.g2d.Animation
+import com.badlogic.gdx.graphics.g2d.Batch
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.math.MathUtils
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.utils.Array
+import app.dialog2.GameEndDialog
+import model.GameMode
+
+/**
+ * Draws one rolling animation and then the rolled face. value is a face index 0..5, so moves use
+ * value + 1 pips.
+ */
+open class DiceView(list: Array<TextureRegion>, private val diceList: Array<TextureRegion>) : Actor() {
+    protected var stateTime: Float = 0f
+    var value: Int = 0
+    protected var rollPending: Boolean = false
+    protected lateinit var textureRegion: TextureRegion
+    /**
+     * Each frame lasts 0.1 s, so the roll takes 0.1 s times the number of frames in list.
+     */
+    protected val animation: Animation<TextureRegion> = Animation(0.1f, list)
+
+    override fun act(delta: Float) {
+        super.act(delta)
+        stateTime += delta
+        textureRegion = animation.getKeyFrame(stateTime)
+    }
+
+    init {
+        // Size comes from the first animation frame, so list must not be empty.
+        setSize(list.get(0).regionWidth.toFloat(), list.get(0).regionHeight.toFloat())
+    }
+
+    private fun rollSlot() {
+        val seat: PlayerPanel = GameScreen.tokens.get(GameScreen.currentTurn)
+        seat.roll()
+    }
+
+    /**
+     * Passes the turn on, unless the last face was index 5 or diceRolled is set, then arms the
+     * next seat. While the end dialog is open nothing changes.
+     */
+    open fun endTurn() {
+        if (GameEndDialog.isDialogOpen()) return
+        // Face index 5 (a six) lets the same player roll again.
+        if (value != 5 && !GameScreen.diceRolled) {
+            GameScreen.currentTurn++
+            if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
+        }
+        // Only the arming seat gets rollEnabled; PlayerPanel.roll clears it again.
+        GameScreen.tokens.get(GameScreen.currentTurn).rollEnabled = true
+        GameScreen.tokens.get(GameScreen.currentTurn).getSeatImage()
+            .addAction(
+                Actions.forever(
+                    Actions.sequence(
+                        Actions.scaleBy(0.1f, 0.1f, 0.1f),
+                        Actions.scaleBy(-0.1f, -0.1f, 0.1f)
+                    )
+                )
+            )
+        GameScreen.inputEnabled = false
+        // Seat 1 is the computer in this mode and rolls by itself 0.65 s later.
+        if (GameScreen.gameMode === GameMode.VS_COMPUTER && GameScreen.currentTurn == 1) {
+            val delay: Float = 0.65f
+            this.addAction(Actions.delay(delay, Actions.run(Runnable { this.rollSlot() })))
+        }
+    }
+
+    private fun chooseMove() {
+        val movable: MutableList<Token> = GameScreen.homes.get(GameScreen.currentTurn).findMovable(value)
+        // Scheduled as an action, so endTurn runs on a later act, not inside draw.
+        if (movable.isEmpty()) {
+            this.addAction(Actions.run(Runnable { this.finishNoMoves() }))
+        } else if (movable.size == 1) {
+            GameScreen.homes.get(GameScreen.currentTurn).clearHighlights()
+            // An unselected token is still at home; the first home token is the one brought out,
+            // which need not be movable[0].
+            if (!movable.get(0).selected) {
+                GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
+                    GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
+                    Actions.run(Runnable { this.finishMoveToken() })
+                )
+            } else {
+                movable.get(0).moveSteps(value + 1, Actions.run(Runnable { this.finishMoveHome() }))
+            }
+        } else if (GameScreen.gameMode === GameMode.VS_COMPUTER && GameScreen.currentTurn == 1) {
+            GameScreen.homes.get(GameScreen.currentTurn).clearHighlights()
+            var moved = false
+            // Computer: first try a move that lands on an opponent.
+            for (vehicle in movable) {
+                // relativeIndex + value <= 50 keeps the capture search to tokens within that
+                // range.
+                if (!vehicle.selected || !(vehicle.relativeIndex + value <= 50)) continue
+                if (vehicle.hasOpponentAt(vehicle.steps + value + 1)) {
+                    vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishComputerMove() }))
+                    moved = true
+                    break
+                }
+            }
+            run {
+                if (!moved) {
+                    val startTokens: MutableList<Token> = ArrayList<Token>()
+                    for (vehicle in movable) {
+                        if (vehicle.relativeIndex == 0) startTokens.add(vehicle)
+                    }
+                    val startCount: Int = startTokens.size
+                    val activeTokens: MutableList<Token> = ArrayList<Token>()
+                    for (vehicle in movable) if (!vehicle.selected) activeTokens.add(vehicle)
+                    if (activeTokens.size != 0) {
+                        // With home tokens movable and none at relativeIndex 0, one comes out of
+                        // home.
+                        if (startCount == 0) {
+                            var hasInactive: Boolean = false
+                            for (vehicle in movable) if (!vehicle.selected) {
+                                hasInactive = true
+                                break
+                            }
+                            if (hasInactive) {
+                                GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
+                                    GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
+                                    Actions.run(Runnable { this.finishRemainingMove() })
+                                )
+                                moved = true
+                            }
+                        } else if (startCount == 1) {
+                            for (vehicle in movable) {
+                                if (vehicle.selected) {
+                                    vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishSingleMove() }))
+                                    moved = true
+                                    break
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            run {
+                if (!moved) {
+                    // Prefer a token that is not resting on a safe spot.
+                    for (vehicle in movable) {
+                        if (vehicle.selected && !GameScreen.safeSpots.contains(vehicle.steps)) {
+                            vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishFallbackMove() }))
+                            moved = true
+                            break
+                        }
+                    }
+                }
+            }
+            if (!moved) {
+                if (!movable.get(0).selected) {
+                    GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
+                        GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
+                        Actions.run(Runnable { this.finishFirstMove() })
+                    )
+                } else {
+                    movable.get(0).moveSteps(value + 1, Actions.run(Runnable { this.finishLastMove() }))
+                }
+            }
+        }
+    }
+
+    private fun finishNoMoves() {
+        this.endTurn()
+    }
+
+    private fun finishMoveToken() {
+        this.endTurn()
+    }
+
+    private fun finishMoveHome() {
+        this.endTurn()
+    }
+
+    fun reset() {
+        stateTime = 0f
+        rollPending = true
+    }
+
+    override fun draw(batch: Batch, parentAlpha: Float) {
+        // Until the animation ends, the current key frame set in act is drawn.
+        if (!animation.isAnimationFinished(stateTime)) batch.draw(textureRegion, getX(), getY())
+        else {
+            // rollPending makes the roll happen once per reset. MathUtils.random(5) gives 0..5
+            // inclusive.
+            if (rollPending) {
+                value = MathUtils.random(5)
+                rollPending = false
+                this.chooseMove()
+            }
+            // Faces are drawn 6 px in from the actor origin.
+            batch.draw(diceList[value], getX() + 6, getY() + 6)
+        }
+    }
+
+    private fun finishComputerMove() {
+        this.endTurn()
+    }
+
+    private fun finishRemainingMove() {
+        this.endTurn()
+    }
+
+    private fun finishSingleMove() {
+        this.endTurn()
+    }
+
+    private fun finishFallbackMove() {
+        this.endTurn()
+    }
+
+    private fun finishFirstMove() {
+        this.endTurn()
+    }
+
+    private fun finishLastMove() {
+        this.endTurn()
+    }
+}

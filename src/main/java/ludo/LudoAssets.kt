@@ -1,0 +1,216 @@
+package ludo
+
+import app.core.UiSkinProvider
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.assets.AssetDescriptor
+import com.badlogic.gdx.graphics.Color
+import com.badlogic.gdx.graphics.Texture
+import com.badlogic.gdx.graphics.Texture.TextureFilter
+import com.badlogic.gdx.graphics.g2d.BitmapFont
+import com.badlogic.gdx.graphics.g2d.NinePatch
+import com.badlogic.gdx.graphics.g2d.Sprite
+import com.badlogic.gdx.graphics.g2d.TextureAtlas
+import com.badlogic.gdx.graphics.g2d.TextureRegion
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
+import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import com.badlogic.gdx.scenes.scene2d.ui.Window
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
+import com.badlogic.gdx.utils.Array as GdxArray
+
+/**
+ * Fonts and the background are built at construction. Atlases, skin styles and region lists are
+ * only filled in loadSkin, so reading those lateinit fields earlier throws.
+ */
+class LudoAssets : UiSkinProvider() {
+    lateinit var ludoPack: TextureAtlas
+    lateinit var textureAtlas: TextureAtlas
+    lateinit var bitmapFont: BitmapFont
+    private lateinit var ttfFont55: BitmapFont
+    lateinit var ttfFont30: BitmapFont
+    private lateinit var ttfFont20: BitmapFont
+    lateinit var tokenTexture: GdxArray<TextureAtlas.AtlasRegion>
+    lateinit var dicePanelTexture: GdxArray<TextureAtlas.AtlasRegion>
+    private val gamePackAsset = AssetDescriptor("game_pack.atlas", TextureAtlas::class.java)
+    private val appAssetsAsset = AssetDescriptor("app_assets.atlas", TextureAtlas::class.java)
+    private val fontAsset = AssetDescriptor("skin/Roboto-Medium_32.fnt", BitmapFont::class.java)
+    private val diceRegions = mutableListOf<GdxArray<TextureRegion>>()
+    private val colorRegions = mutableListOf<GdxArray<TextureAtlas.AtlasRegion>>()
+    val backgroundTexture: Texture
+
+    init {
+        // Created directly rather than through an asset descriptor. The linear filter smooths the
+        // image when it is scaled to the screen.
+        val being = Texture("background.jpg")
+        being.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        backgroundTexture = being
+        loadFonts()
+    }
+
+    private fun loadFonts() {
+        // loadSkin reads these three descriptors back with assetManager.get.
+        assetManager.W(gamePackAsset)
+        assetManager.W(fontAsset)
+        assetManager.W(appAssetsAsset)
+        // One generator yields all three fonts. It is disposed only after the last generateFont
+        // call, so every font must be generated before that dispose.
+        val generator = FreeTypeFontGenerator(Gdx.files.a("fonts/BUBBLEGUM.TTF"))
+        val param = FreeTypeFontParameter().apply { a = 65; g = 2f; h = Color.l }
+        val font55 = generator.generateFont(param)
+        ttfFont55 = font55
+        // Each generated font has its own texture, so each needs its own linear filter for smooth
+        // scaling.
+        ttfFont55.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        val param30 = FreeTypeFontParameter().apply { a = 30; h = Color.g }
+        val font30 = generator.generateFont(param30)
+        ttfFont30 = font30
+        ttfFont30.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        val font20 = generator.generateFont(FreeTypeFontParameter().apply { a = 20; h = Color.g })
+        ttfFont20 = font20
+        ttfFont20.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        generator.dispose()
+    }
+
+    override fun loadSkin() {
+        super.loadSkin()
+        textureAtlas = assetManager.get(appAssetsAsset)
+        ludoPack = assetManager.get(gamePackAsset)
+
+        val style = Label.LabelStyle(ttfFont20, Color.e)
+        skin.add("small", style, Label.LabelStyle::class.java)
+
+        // Ten-pixel borders on every side keep the corners unscaled while the middle stretches.
+        val panel = NinePatch(ludoPack.E("rounded", 0), 10, 10, 10, 10)
+        val window = Window.WindowStyle(ttfFont30, Color.e, NinePatchDrawable(panel))
+        // The one-pixel texture tinted black at 70% alpha dims the stage behind an open window.
+        window.stageBackground = SpriteDrawable(Sprite(pixelTexture).apply {
+            setColor(
+                Color(0f, 0f, 0f, 0.7f)
+            )
+        })
+        skin.add("default", window, Window.WindowStyle::class.java)
+
+        // Both text button styles share the same drawables
+        val buttonUp = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 2), 10, 10, 10, 10))
+        val buttonDown = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 3), 10, 10, 10, 10))
+        skin.add(
+            "default", TextButton.TextButtonStyle(
+                buttonUp,
+                buttonDown,
+                buttonUp,
+                ttfFont30
+            ), TextButton.TextButtonStyle::class.java
+        )
+        skin.add(
+            "small", TextButton.TextButtonStyle(
+                buttonUp,
+                buttonDown,
+                buttonUp,
+                ttfFont20
+            ), TextButton.TextButtonStyle::class.java
+        )
+
+        skin.add("default", Label.LabelStyle(ttfFont30, Color.e), Label.LabelStyle::class.java)
+        skin.add("big", Label.LabelStyle(ttfFont55, Color.e), Label.LabelStyle::class.java)
+
+        // Background drawables shared by all image button styles
+        val iconButtonUp = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 0), 10, 10, 10, 10))
+        val iconButtonDown = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 1), 10, 10, 10, 10))
+
+        val settingsIcon = TextureRegionDrawable(textureAtlas.findRegion("settings"))
+        val settingsButton = ImageButton.ImageButtonStyle(
+            iconButtonUp,
+            iconButtonDown,
+            iconButtonUp,
+            settingsIcon,
+            settingsIcon,
+            settingsIcon
+        )
+        // These style names are what ImageButton(skin, name) looks up, so createPlayerButton only
+        // works for names registered here.
+        skin.add("settings", settingsButton, ImageButton.ImageButtonStyle::class.java)
+
+        val shareIcon = TextureRegionDrawable(textureAtlas.findRegion("share"))
+        val shareButton = ImageButton.ImageButtonStyle(
+            iconButtonUp,
+            iconButtonDown,
+            iconButtonUp,
+            shareIcon,
+            shareIcon,
+            shareIcon
+        )
+        skin.add("share", shareButton, ImageButton.ImageButtonStyle::class.java)
+
+        val moreIcon = TextureRegionDrawable(textureAtlas.findRegion("apps"))
+        val moreButton = ImageButton.ImageButtonStyle(
+            iconButtonUp,
+            iconButtonDown,
+            iconButtonUp,
+            moreIcon,
+            moreIcon,
+            moreIcon
+        )
+        skin.add("more", moreButton, ImageButton.ImageButtonStyle::class.java)
+
+        val rateIcon = TextureRegionDrawable(textureAtlas.findRegion("thumb_up"))
+        val rateButton = ImageButton.ImageButtonStyle(
+            iconButtonUp,
+            iconButtonDown,
+            iconButtonUp,
+            rateIcon,
+            rateIcon,
+            rateIcon
+        )
+        skin.add("rate", rateButton, ImageButton.ImageButtonStyle::class.java)
+
+        // findRegions gathers every region with this name, ordered by index.
+        tokenTexture = ludoPack.findRegions("token")
+        dicePanelTexture = ludoPack.findRegions("panel")
+
+        bitmapFont = assetManager.get(fontAsset)
+        bitmapFont.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        bitmapFont.E().N(2.0f)
+
+        // This order fixes the colour index: 0 r, 1 g, 2 y, 3 b. The list is appended to, so each
+        // loadSkin call adds four more entries.
+        for (name in listOf("r", "g", "y", "b")) {
+            colorRegions += ludoPack.findRegions(name)
+        }
+        for (i in 0..3) {
+            // Each dice region is cut into 60x60 tiles and only the first row is kept. For
+            // example, a 360x60 region gives six frames.
+            val sprite = ludoPack.E("dice", i).split(60, 60)
+            diceRegions += GdxArray<TextureRegion>(sprite[0])
+        }
+    }
+
+    fun getPlayerIcon(name: String): TextureRegion {
+        // Any name other than "cpu" gets the "local" icon.
+        val region = if (name == "cpu") ludoPack.findRegion("cpu") else ludoPack.findRegion("local")
+        return region
+    }
+
+    fun createPlayerButton(name: String): ImageButton {
+        // The name serves as both the style key and the label text. row() places the label below
+        // the image.
+        val button = ImageButton(skin, name)
+        button.row()
+        button.add(Label(name, skin, "small"))
+        return button
+    }
+
+    /**
+     * Returns the backing list, which stays empty until loadSkin runs.
+     */
+    fun getColorRegions(): List<GdxArray<TextureAtlas.AtlasRegion>> {
+        return colorRegions
+    }
+
+    fun getDiceRegions(): List<GdxArray<TextureRegion>> {
+        return diceRegions
+    }
+}
