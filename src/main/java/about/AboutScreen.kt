@@ -59,7 +59,7 @@ class AboutScreen(main: LudoGame, showBackButton: Boolean): BaseScreen(main, sho
 
         levelIconTable = Table().apply {
             defaults().pad(5F, 15F, 5F, 15F)
-            val socialIds = AppConfig.instance.appInfo.socialIds
+            val socialIds = AppConfig.instance.developerInfo.socialIds
             for (i in socialIds.indices) {
                 val socialId = socialIds[i]
                 val socialDrawable = Image(

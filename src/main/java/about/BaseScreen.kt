@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
+import com.badlogic.gdx.utils.viewport.FitViewport
 import ludo.LudoGame
 
 abstract class BaseScreen(val main: LudoGame, private val showBackButton: Boolean): ScreenAdapter() {
@@ -20,7 +21,7 @@ abstract class BaseScreen(val main: LudoGame, private val showBackButton: Boolea
      * The 480 by 720 world size matches the 480 widths used for the top panel and the content
      * rows.
      */
-    val stage: Stage = Stage( n2.a_2(480F, 720F), main.assets.batch
+    val stage: Stage = Stage( FitViewport(480F, 720F), main.assets.batch
     )
     val topPanelHeight = 65F
     lateinit var root: Table
@@ -58,7 +59,7 @@ abstract class BaseScreen(val main: LudoGame, private val showBackButton: Boolea
 
         root = Table()
         root.setFillParent(true)
-        val backgroundDrawable = SpriteDrawable(Sprite(main.assets.backgroundRegion()))
+        val backgroundDrawable = SpriteDrawable(Sprite(main.assets.backgroundTexture))
         root.background = backgroundDrawable
         root.defaults().pad(10f)
 
@@ -97,7 +98,7 @@ abstract class BaseScreen(val main: LudoGame, private val showBackButton: Boolea
                     // The tap is in stage coordinates, so with a height of 720 only taps above y =
                     // 648 open the panel.
                     if (y > stage.height * 0.9F) {
-                        main.cheatGroup.show(stage)
+                        main.cheatGroup.toggleVisibility(stage)
                     }
                     super.clicked(event, x, y)
                 }

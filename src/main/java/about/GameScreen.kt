@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
-import geometry.FloatPoint
+import com.badlogic.gdx.math.Vector2
 import ludo.LudoGame
 import ludo.SoundEffect
 import game.board.PlayerPanel
@@ -18,7 +18,7 @@ import model.GameMode
 import model.Seat
 import app.dialog2.GameEndDialog
 import app.dialog2.QuitDialog
-import fonts.FontSize
+import app.model.FontSize
 
 /**
  * Board, touch handling and seats are built in show(), so lateinit fields must not be read before
@@ -33,29 +33,29 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
      * Panel offsets indexed by Seat ordinal, so Seat must have at most four values.
      */
     private val homeSlots = listOf(
-        FloatPoint(105f, 200f), FloatPoint(0f, 200f), FloatPoint(0f, -75f), FloatPoint(105f, -75f)
+        Vector2(105f, 200f), Vector2(0f, 200f), Vector2(0f, -75f), Vector2(105f, -75f)
     )
-    val touchPoint = FloatPoint()
+    val touchPoint = Vector2()
 
     private fun initTokens() {
         tokens.clear()
         for (home in homes) {
-            val token = PlayerPanel(home.getSeat(), main)
+            val token = PlayerPanel(home.type, main)
             // Each panel sits at a fixed offset chosen by its seat, not by its place in homes.
-            token.setPosition(homeSlots[token.getSeat().ordinal].x, homeSlots[token.getSeat().ordinal].y)
+            token.setPosition(homeSlots[token.type.ordinal].x, homeSlots[token.type.ordinal].y)
             home.addActor(token)
         }
         if (gameMode == GameMode.VS_COMPUTER) {
-            tokens[1].getNameLabel().setText("COM")
+            tokens[1].nameLabel.setText("COM")
         } else {
             for ((i, token) in tokens.withIndex()) {
-                token.getNameLabel().setText("P${i + 1}")
+                token.nameLabel.setText("P${i + 1}")
             }
         }
         // Scales up by 0.1 and back down every 0.2 s, so the net scale never drifts; this marks
         // the seat whose turn starts first.
         tokens[0].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
-        tokens[0].setRollEnabled(true)
+        tokens[0].rollEnabled = true
     }
 
     // Creates the 52 track cells in path order; each cell is named after its index.
@@ -165,7 +165,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
      * When no home has this seat, find gives null and contains is false, so nothing is removed.
      */
     fun removeHome(type: Seat) {
-        val home = homes.find { it.getSeat() == type }
+        val home = homes.find { it.type == type }
         if (homes.contains(home)) {
             home!!.remove()
         }
@@ -214,7 +214,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
          */
         val homes = ArrayList<TokenGroup>()
         val tokens = ArrayList<PlayerPanel>()
-        val cells = ArrayList<Actor>()
+        val cells = ArrayList<Slot>()
         var isDiceRolled = false
         var currentTurn = 0
         var tileSize = 0f
@@ -243,23 +243,23 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
                 val actor = boardGroup.hit(touchPoint.x, touchPoint.y, true)
                 if (actor is Token) {
                     // Only tokens of the seat whose turn it is respond.
-                    if (actor.getKind() != homes[currentTurn].getSeat()) return false
-                    if (actor.isSelected().not()) {
+                    if (actor.kind != homes[currentTurn].type) return false
+                    if (actor.isSelected.not()) {
                         // Die values are zero-based here, since moves use value + 1; 5 means a
                         // six, the only roll that brings out an unselected token.
-                        if (tokens[currentTurn].getDiceView().getValue() == 5) {
+                        if (tokens[currentTurn].diceView.value == 5) {
                             homes[currentTurn].clearHighlights()
                             (actor.parent as TokenGroup).moveToSlot(
-                                actor.getSlot(), Actions.run { tokens[currentTurn].getDiceView().roll() })
+                                actor.slot, Actions.run { tokens[currentTurn].diceView.endTurn() })
                         }
                     } else {
                         // The next roll is queued as the move's completion action, so it starts
                         // only after the animation ends.
-                        if (actor.canAdvance(tokens[currentTurn].getDiceView().getValue() + 1)) {
+                        if (actor.canAdvance(tokens[currentTurn].diceView.value + 1)) {
                             homes[currentTurn].clearHighlights()
                             actor.moveSteps(
-                                tokens[currentTurn].getDiceView().getValue() + 1,
-                                Actions.run { tokens[currentTurn].getDiceView().roll() })
+                                tokens[currentTurn].diceView.value + 1,
+                                Actions.run { tokens[currentTurn].diceView.endTurn() })
                         }
                     }
                 }
@@ -281,7 +281,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
         // playerCount must be 2 to 4, or the seats lookup is out of range.
         for (seat in seats[playerCount - 2].indices) {
             val tokenGroup = TokenGroup.create(main, Seat.values()[seats[playerCount - 2][seat]])
-            for (slot in tokenGroup.getSlots()) {
+            for (slot in tokenGroup.slots) {
                 // Slots are added before their token group so tokens draw on top of them.
                 boardGroup.addActor(slot)
             }

@@ -11,7 +11,7 @@ import app.dialog2.PlayerCountDialog
 import icons.NativeIcon
 import ludo.LudoGame
 import ludo.SoundEffect
-import fonts.FontSize
+import app.model.FontSize
 import model.GameMode
 import java.util.Locale
 
@@ -32,14 +32,14 @@ class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main
     init {
         // One button per GameMode, in enum order.
         for (mode in GameMode.values()) {
-            val gradientView = Image(main.assets.getModeIcon(mode.getIconName()))
+            val gradientView = Image(main.assets.getPlayerIcon(mode.getIconName()))
             modeButtons.add(gradientView)
             gradientView.addListener(ModeClickListener(mode, main, this, gradientView))
         }
         // The list index is what MenuButtonListener switches on, so reordering this list changes
         // which action each button runs.
         for ((i, menuButton) in listOf("settings", "rate", "share").withIndex()) {
-            val button = main.assets.getMenuButton(menuButton)
+            val button = main.assets.createPlayerButton(menuButton)
             menuButtons.add(button)
             button.addListener(MenuButtonListener(main, i))
         }

@@ -2,7 +2,6 @@ package ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.session.b_2;
 import android.util.Log;
 
 import app.core.AppConfig;
@@ -57,7 +56,6 @@ public abstract class AdUnit {
         // Any registered entry ends in a NullPointerException here.
         Iterator iterator = pendingCallbacks.iterator();
         if (iterator.hasNext()) {
-            b_2.a(iterator.next());
             throw null;
         }
     }
@@ -66,7 +64,6 @@ public abstract class AdUnit {
         // Any registered entry ends in a NullPointerException here.
         Iterator iterator = pendingCallbacks.iterator();
         if (iterator.hasNext()) {
-            b_2.a(iterator.next());
             throw null;
         }
     }

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.LoadAdError;
 import java.util.HashMap;
 
 import analytics.AnalyticsManager;
-import analytics.events.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.core.AppConfig;
 import app.model.AdFormat;
 import app.model.AdLoadState;

@@ -13,7 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import java.util.HashMap;
 
 import analytics.AnalyticsManager;
-import analytics.events.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.AdFormat;
 import app.model.AdLoadState;
 

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import java.util.HashMap;
 
 import analytics.AnalyticsManager;
-import analytics.events.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.AdLoadState;
 
 /**

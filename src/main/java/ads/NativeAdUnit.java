@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import analytics.AnalyticsManager;
-import analytics.events.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.core.AppConfig;
 import app.core.ViewIds;
 import app.model.AdFormat;

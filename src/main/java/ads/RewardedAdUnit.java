@@ -11,7 +11,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import java.util.HashMap;
 
 import analytics.AnalyticsManager;
-import analytics.events.AnalyticsEvent;
+import model.AnalyticsEvent;
 import app.model.AdFormat;
 import app.model.AdLoadState;
 

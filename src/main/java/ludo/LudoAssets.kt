@@ -39,7 +39,7 @@ class LudoAssets : UiSkinProvider() {
     private val appAssetsAsset = AssetDescriptor("app_assets.atlas", TextureAtlas::class.java)
     private val fontAsset = AssetDescriptor("skin/Roboto-Medium_32.fnt", BitmapFont::class.java)
     private val diceRegions = mutableListOf<GdxArray<TextureRegion>>()
-    private val colorRegions = mutableListOf<GdxArray<TextureAtlas.AtlasRegion>>()
+    private val colorRegions = mutableListOf<GdxArray<TextureRegion>>()
     val backgroundTexture: Texture
 
     init {
@@ -53,23 +53,23 @@ class LudoAssets : UiSkinProvider() {
 
     private fun loadFonts() {
         // loadSkin reads these three descriptors back with assetManager.get.
-        assetManager.W(gamePackAsset)
-        assetManager.W(fontAsset)
-        assetManager.W(appAssetsAsset)
+        assetManager.load(gamePackAsset)
+        assetManager.load(fontAsset)
+        assetManager.load(appAssetsAsset)
         // One generator yields all three fonts. It is disposed only after the last generateFont
         // call, so every font must be generated before that dispose.
-        val generator = FreeTypeFontGenerator(Gdx.files.a("fonts/BUBBLEGUM.TTF"))
-        val param = FreeTypeFontParameter().apply { a = 65; g = 2f; h = Color.l }
+        val generator = FreeTypeFontGenerator(Gdx.files.internal("fonts/BUBBLEGUM.TTF"))
+        val param = FreeTypeFontParameter().apply { size = 65; borderWidth = 2f; borderColor = Color.BLUE }
         val font55 = generator.generateFont(param)
         ttfFont55 = font55
         // Each generated font has its own texture, so each needs its own linear filter for smooth
         // scaling.
         ttfFont55.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
-        val param30 = FreeTypeFontParameter().apply { a = 30; h = Color.g }
+        val param30 = FreeTypeFontParameter().apply { size = 30; borderColor = Color.GRAY }
         val font30 = generator.generateFont(param30)
         ttfFont30 = font30
         ttfFont30.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
-        val font20 = generator.generateFont(FreeTypeFontParameter().apply { a = 20; h = Color.g })
+        val font20 = generator.generateFont(FreeTypeFontParameter().apply { size = 20; borderColor = Color.GRAY })
         ttfFont20 = font20
         ttfFont20.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
         generator.dispose()
@@ -80,12 +80,12 @@ class LudoAssets : UiSkinProvider() {
         textureAtlas = assetManager.get(appAssetsAsset)
         ludoPack = assetManager.get(gamePackAsset)
 
-        val style = Label.LabelStyle(ttfFont20, Color.e)
+        val style = Label.LabelStyle(ttfFont20, Color.WHITE)
         skin.add("small", style, Label.LabelStyle::class.java)
 
         // Ten-pixel borders on every side keep the corners unscaled while the middle stretches.
-        val panel = NinePatch(ludoPack.E("rounded", 0), 10, 10, 10, 10)
-        val window = Window.WindowStyle(ttfFont30, Color.e, NinePatchDrawable(panel))
+        val panel = NinePatch(ludoPack.findRegion("rounded", 0), 10, 10, 10, 10)
+        val window = Window.WindowStyle(ttfFont30, Color.WHITE, NinePatchDrawable(panel))
         // The one-pixel texture tinted black at 70% alpha dims the stage behind an open window.
         window.stageBackground = SpriteDrawable(Sprite(pixelTexture).apply {
             setColor(
@@ -95,8 +95,8 @@ class LudoAssets : UiSkinProvider() {
         skin.add("default", window, Window.WindowStyle::class.java)
 
         // Both text button styles share the same drawables
-        val buttonUp = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 2), 10, 10, 10, 10))
-        val buttonDown = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 3), 10, 10, 10, 10))
+        val buttonUp = NinePatchDrawable(NinePatch(ludoPack.findRegion("rounded", 2), 10, 10, 10, 10))
+        val buttonDown = NinePatchDrawable(NinePatch(ludoPack.findRegion("rounded", 3), 10, 10, 10, 10))
         skin.add(
             "default", TextButton.TextButtonStyle(
                 buttonUp,
@@ -114,12 +114,12 @@ class LudoAssets : UiSkinProvider() {
             ), TextButton.TextButtonStyle::class.java
         )
 
-        skin.add("default", Label.LabelStyle(ttfFont30, Color.e), Label.LabelStyle::class.java)
-        skin.add("big", Label.LabelStyle(ttfFont55, Color.e), Label.LabelStyle::class.java)
+        skin.add("default", Label.LabelStyle(ttfFont30, Color.WHITE), Label.LabelStyle::class.java)
+        skin.add("big", Label.LabelStyle(ttfFont55, Color.WHITE), Label.LabelStyle::class.java)
 
         // Background drawables shared by all image button styles
-        val iconButtonUp = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 0), 10, 10, 10, 10))
-        val iconButtonDown = NinePatchDrawable(NinePatch(ludoPack.E("rounded", 1), 10, 10, 10, 10))
+        val iconButtonUp = NinePatchDrawable(NinePatch(ludoPack.findRegion("rounded", 0), 10, 10, 10, 10))
+        val iconButtonDown = NinePatchDrawable(NinePatch(ludoPack.findRegion("rounded", 1), 10, 10, 10, 10))
 
         val settingsIcon = TextureRegionDrawable(textureAtlas.findRegion("settings"))
         val settingsButton = ImageButton.ImageButtonStyle(
@@ -173,17 +173,17 @@ class LudoAssets : UiSkinProvider() {
 
         bitmapFont = assetManager.get(fontAsset)
         bitmapFont.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
-        bitmapFont.E().N(2.0f)
+        bitmapFont.data.setScale(2.0f)
 
         // This order fixes the colour index: 0 r, 1 g, 2 y, 3 b. The list is appended to, so each
         // loadSkin call adds four more entries.
         for (name in listOf("r", "g", "y", "b")) {
-            colorRegions += ludoPack.findRegions(name)
+            colorRegions += GdxArray<TextureRegion>(ludoPack.findRegions(name))
         }
         for (i in 0..3) {
             // Each dice region is cut into 60x60 tiles and only the first row is kept. For
             // example, a 360x60 region gives six frames.
-            val sprite = ludoPack.E("dice", i).split(60, 60)
+            val sprite = ludoPack.findRegion("dice", i).split(60, 60)
             diceRegions += GdxArray<TextureRegion>(sprite[0])
         }
     }
@@ -206,7 +206,7 @@ class LudoAssets : UiSkinProvider() {
     /**
      * Returns the backing list, which stays empty until loadSkin runs.
      */
-    fun getColorRegions(): List<GdxArray<TextureAtlas.AtlasRegion>> {
+    fun getColorRegions(): List<GdxArray<TextureRegion>> {
         return colorRegions
     }
 

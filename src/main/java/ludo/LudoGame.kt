@@ -13,7 +13,7 @@ import app.dialog2.MatchResultDialog
 import app.dialog2.PlayerSelectDialog
 import app.dialog2.ScoreDialog
 import app.dice.ChoicePanel
-import game.GameMode
+import model.GameMode
 
 class LudoGame(platformServices: PlatformServices) : GameHost(platformServices) {
     lateinit var gameScreen: GameScreen
@@ -58,7 +58,7 @@ class LudoGame(platformServices: PlatformServices) : GameHost(platformServices) 
     }
 
     override fun createResultDialogs() {
-        resultDialogHolder.attachPair(MatchResultDialog(this, assets.skin), ScoreDialog(this, assets.skin))
+        rater.attachPair(MatchResultDialog(this, assets.skin), ScoreDialog(this, assets.skin))
     }
 
     override fun createScreens() {

@@ -15,7 +15,7 @@ class Restarter private constructor(owner: RestartOwner){
     // Hooks the registry to the owner's lifecycle; only allowed while the owner is still initializing.
     fun attach()
     {
-        val state = owner.getLifecycle()
+        val state = owner.lifecycle
         // Observers and the registry must be attached before the owner moves past INITIALIZED.
         if (state.currentState != Lifecycle.State.INITIALIZED) throw IllegalStateException("Restarter must be created only during owner's initialization stage")
         state.addObserver(Recreator(owner));
@@ -29,7 +29,7 @@ class Restarter private constructor(owner: RestartOwner){
         // INITIALIZED.
         if (!this.isRestored) { this.attach() }
 
-        val lifecycle = this.owner.getLifecycle()
+        val lifecycle = this.owner.lifecycle
         // Restoring is refused once the owner reaches STARTED or any later state.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             var message = "performRestore cannot be called when owner is "

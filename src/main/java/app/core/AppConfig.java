@@ -1,15 +1,19 @@
 package app.core;
 
 import ads.AdSettings;
-import ads.BannerPosition;
 
+import settings.DeveloperInfo;
 import settings.Environment;
 import settings.ReportMode;
 import settings.StoreId;
 
-import state.AdType;
+import app.model.AdFormat;
+import app.ui.AdPosition;
+import appinfo.SocialId;
+import appinfo.SocialType;
+import java.util.Arrays;
+import consent.ConsentState;
 import state.BillingMode;
-import state.ConsentState;
 import state.StoreState;
 
 /**
@@ -17,7 +21,7 @@ import state.StoreState;
  */
 public class AppConfig {
 
-    protected static AppConfig instance;
+    public static AppConfig instance;
 
     public static String getAppName() {
         return getInstance().appTitle;
@@ -74,10 +78,10 @@ public class AppConfig {
         return getInstance().reportMode.getDisplay();
     }
 
-    private boolean isRewardType(AdType type) {
+    private boolean isRewardType(AdFormat type) {
 
-        return type == AdType.REWARD ||
-                type == AdType.REWARD_INTERSTITIAL;
+        return type == AdFormat.REWARD ||
+                type == AdFormat.REWARD_INTERSTITIAL;
 
     }
 
@@ -142,7 +146,7 @@ public class AppConfig {
      * Reward types are checked before destroyed, so destroy alone does not block them; only
      * adDisplayer decides for them.
      */
-    public boolean canShowAd(AdType type) {
+    public boolean canShowAd(AdFormat type) {
         if (isRewardType(type)) {
             return adDisplayer.isEnabled(type);
         }
@@ -168,7 +172,13 @@ public class AppConfig {
         return interstitialEnabled || rewardedEnabled;
     }
 
-    public BannerPosition position = BannerPosition.BOTTOM;
+    public AdPosition position = AdPosition.BOTTOM;
+
+    /** The publisher's social pages, shown on the About screen and opened by ShareManager. */
+    public DeveloperInfo developerInfo = new DeveloperInfo(Arrays.asList(
+            new SocialId(SocialType.FACEBOOK, "100000000000001", "https://www.facebook.com/examplesoft", "examplesoft"),
+            new SocialId(SocialType.TWITTER, "100000000000002", "https://twitter.com/examplesoft", "examplesoft"),
+            new SocialId(SocialType.INSTAGRAM, "100000000000003", "https://www.instagram.com/examplesoft", "examplesoft")));
 
     public boolean privacyPolicyAccepted;
     public boolean testAdsEnabled;

@@ -19,14 +19,14 @@ import analytics.AnalyticsController;
 import analytics.AnalyticsControllerImpl;
 import analytics.AnalyticsManager;
 import app.remoteconfig.RemoteConfigManager;
-import backend.AndroidApplication;
-import backend.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import consent.ConsentRequirement;
-import pay.PurchaseManager;
+import com.badlogic.gdx.pay.PurchaseManager;
 import samsung.SamsungPurchaseManager;
 
 import settings.DeveloperInfo;
-import settings.SocialId;
+import appinfo.SocialId;
 import settings.StoreId;
 
 /**
@@ -55,6 +55,7 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
         purchaseStore = createStore();
         dialogHelper = new RemoteConfigFetcher();
         purchaseHelper = new ShareManager();
+        purchaseHelper.init(this, purchaseStore, AppConfig.getInstance());
         // The helper belongs to the application object, so every activity instance reading it gets
         // the same one.
         adHelper = app.adHelper;

@@ -6,7 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import analytics.AnalyticsManager
 import app.remoteconfig.RemoteConfigManager
-import appinfo.AnalyticsEvent
+import model.AnalyticsEvent
 
 class RemoteConfigFetcher {
 
@@ -42,12 +42,12 @@ class RemoteConfigFetcher {
     }
 
     fun fetchConfig(activity: Activity, configManager: RemoteConfigManager) {
-        configKey = configManager.getRemoteConfigKey()
+        configKey = configManager.remoteConfigKey
         val config = FirebaseRemoteConfigSettings.Builder()
-            .setMinimumFetchIntervalInSeconds(configManager.globalProperty.fetchIntervalSeconds())
+            .setMinimumFetchIntervalInSeconds(configManager.globalProperty.fetchTimeInSec)
             .build()
         remoteConfig.setConfigSettingsAsync(config)
-        remoteConfig.setDefaultsAsync(configManager.configMap)
+        remoteConfig.setDefaultsAsync(configManager.getConfigMap())
 
         // Binding the listener to the activity drops it when the activity stops, so a late result
         // may never be saved.

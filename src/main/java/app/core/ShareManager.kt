@@ -12,12 +12,12 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.net.toUri
 import analytics.AnalyticsManager
-import appinfo.AnalyticsEvent
 import appinfo.AppUrl
 import appinfo.SocialId
 import appinfo.SocialType
 import appinfo.buildAppUrl
-import platform.AppPlatform
+import com.badlogic.gdx.Gdx
+import model.AnalyticsEvent
 
 /**
  * Class used to handle Social Media Interactions
@@ -56,14 +56,14 @@ class ShareManager {
         this.analyticsHelper = analyticsHelper
         this.appData = appData
         val isAppAlreadyInstalled = isAppInstalled(
-            appData.storeID.packageId(),
+            appData.store.packageId(),
             activity
         )
         val packageName = activity.packageName
         // appUrl is built once, from whether the store package was installed at init, and shared
         // by rateGame and shareGame.
         appUrl = buildAppUrl(
-            appData.storeID,
+            appData.store,
             appData.developerInfo,
             isAppAlreadyInstalled,
             packageName
@@ -141,7 +141,7 @@ class ShareManager {
         analyticsHelper.logEnumEvent(
             AnalyticsEvent.MAIL_COMPOSER_OPENED,
             mapOf(
-                "platform" to AppPlatform.type.name,
+                "platform" to Gdx.app.type.name,
                 "email" to email,
                 "is_failed" to isMailComposerFailed.toString()
             )
@@ -175,7 +175,7 @@ class ShareManager {
                     val facebookAppInfo = getPackageInfoCompat(activity.packageManager, "com.facebook.katana")
                     // The package lookup throws if Facebook is missing. If it is installed but
                     // disabled, the web URL opens directly and still counts as launched.
-                    val facebookAppEnabled = facebookAppInfo.applicationInfo.enabled
+                    val facebookAppEnabled = facebookAppInfo.applicationInfo!!.enabled
                     val intent = if (facebookAppEnabled) {
                         Intent(
                             Intent.ACTION_VIEW,
@@ -261,7 +261,7 @@ class ShareManager {
         analyticsHelper.logEnumEvent(
             AnalyticsEvent.SOCIAL_PAGE_OPENED,
             mapOf(
-                "platform" to AppPlatform.type.name,
+                "platform" to Gdx.app.type.name,
                 "type" to socialID.type.name,
                 "social_app_launched" to hasAppLaunched.toString()
             )
@@ -276,7 +276,7 @@ class ShareManager {
             analyticsHelper.logEnumEvent(
                 AnalyticsEvent.RATE_GAME_CLICKED,
                 mapOf(
-                    "Platform" to AppPlatform.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.rateUrl
                 )
             )
@@ -285,10 +285,10 @@ class ShareManager {
             activity.startActivity(intent)
 
         } catch (ex: ActivityNotFoundException) {
-            analyticsHelper.logEvent2(
+            analyticsHelper.logEvent(
                 AnalyticsEvent.RATE_GAME_CLICKED.name + "_E",
                 mapOf(
-                    "Platform" to AppPlatform.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.rateUrl,
                     "exception" to (ex.message ?: "exception message is null")
                 )
@@ -298,7 +298,7 @@ class ShareManager {
             // Retries with URLs built as if the app were not installed. The retry does not add
             // intentFlags.
             val newAppUrl = buildAppUrl(
-                appData.storeID,
+                appData.store,
                 appData.developerInfo,
                 false,
                 activity.packageName
@@ -311,10 +311,10 @@ class ShareManager {
                 try {
                     activity.startActivity(intent)
                 } catch (ex2: ActivityNotFoundException) {
-                    analyticsHelper.logEvent2(
+                    analyticsHelper.logEvent(
                         AnalyticsEvent.RATE_GAME_CLICKED.name + "_E2",
                         mapOf(
-                            "Platform" to AppPlatform.type.name,
+                            "Platform" to Gdx.app.type.name,
                             "URL" to newAppUrl.rateUrl,
                             "exception" to (ex2.message ?: "exception message is null")
                         )
@@ -333,7 +333,7 @@ class ShareManager {
             analyticsHelper.logEnumEvent(
                 AnalyticsEvent.SHARE_CLICKED,
                 mapOf(
-                    "Platform" to AppPlatform.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.shareUrl
                 )
             )
@@ -341,10 +341,10 @@ class ShareManager {
                 Intent.createChooser(createShareIntent(appUrl.shareUrl), "Share via")
             )
         } catch (ex: Exception) {
-            analyticsHelper.logEvent2(
+            analyticsHelper.logEvent(
                 AnalyticsEvent.SHARE_CLICKED.name + "_E",
                 mapOf(
-                    "Platform" to AppPlatform.type.name,
+                    "Platform" to Gdx.app.type.name,
                     "URL" to appUrl.shareUrl,
                     "exception" to (ex.message ?: "exception message is null")
                 )
@@ -354,7 +354,7 @@ class ShareManager {
             if (!appData.isProduction) ex.printStackTrace()
 
             val newAppUrl = buildAppUrl(
-                appData.storeID,
+                appData.store,
                 appData.developerInfo,
                 false,
                 activity.packageName
@@ -368,10 +368,10 @@ class ShareManager {
                     activity.startActivity(Intent.createChooser(shareIntent, "Share via"))
 
                 }catch (ex2: ActivityNotFoundException){
-                    analyticsHelper.logEvent2(
+                    analyticsHelper.logEvent(
                         AnalyticsEvent.SHARE_CLICKED.name + "_E2",
                         mapOf(
-                            "Platform" to AppPlatform.type.name,
+                            "Platform" to Gdx.app.type.name,
                             "URL" to newAppUrl.shareUrl,
                             "exception" to (ex2.message ?: "exception message is null")
                         )
@@ -394,17 +394,17 @@ class ShareManager {
             analyticsHelper.logEnumEvent(
                 AnalyticsEvent.GAME_LAUNCHED,
                 mapOf(
-                    "Downloaded_From" to appData.storeID.name,
+                    "Downloaded_From" to appData.store.name,
                       "QA_Cheats" to appData.debugEnabled.toString(),
                       "Version_Name" to appData.appVersion
                 )
             )
 
         }catch (ex: Exception){
-            analyticsHelper.logEvent2(
+            analyticsHelper.logEvent(
                 AnalyticsEvent.GAME_LAUNCHED.name + "_E",
                 mapOf(
-                    "Downloaded_From" to appData.storeID.name,
+                    "Downloaded_From" to appData.store.name,
                     "QA_Cheats" to appData.debugEnabled.toString(),
                     "Version_Name" to appData.appVersion,
                     "exception" to (ex.message ?: "exception message is null")

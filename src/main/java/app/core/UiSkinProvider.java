@@ -13,10 +13,12 @@ import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 import com.badlogic.gdx.utils.Disposable;
 
-import assets.AssetDescriptor;
-import assets.AssetManager;
-import graphics.Texture;
-import platform.AppPlatform;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
  * Owns the atlas, fonts, batch, pixel texture and asset manager, and dispose releases all of them.
@@ -41,7 +43,7 @@ public abstract class UiSkinProvider implements Disposable {
     public final Color textColor;
 
     // --- RENDERING UTILITIES ---
-    public final com.badlogic.gdx.graphics.g2d.b_2 batch;
+    public final Batch batch;
 
     // --- UTILITIES ---
     public final Texture pixelTexture;
@@ -56,11 +58,11 @@ public abstract class UiSkinProvider implements Disposable {
 
     public UiSkinProvider() {
         atlas = new TextureAtlas("legal_assets.atlas");
-        smallFont = new BitmapFont(AppPlatform.files.internal("skin/Roboto-Medium_24.fnt"));
-        largeFont = new BitmapFont(AppPlatform.files.internal("skin/Roboto-Medium_32.fnt"));
+        smallFont = new BitmapFont(Gdx.files.internal("skin/Roboto-Medium_24.fnt"));
+        largeFont = new BitmapFont(Gdx.files.internal("skin/Roboto-Medium_32.fnt"));
 
-        defaultLabelStyle = new Label.LabelStyle(smallFont, Color.e);
-        titleLabelStyle = new Label.LabelStyle(largeFont, Color.e);
+        defaultLabelStyle = new Label.LabelStyle(smallFont, Color.WHITE);
+        titleLabelStyle = new Label.LabelStyle(largeFont, Color.WHITE);
 
         assetManager = new AssetManager();
         skinDescriptor = new AssetDescriptor(getSkinPath(), Skin.class);
@@ -69,12 +71,12 @@ public abstract class UiSkinProvider implements Disposable {
         textColor = Color.valueOf("#343434");
 
 
-        batch = new com.badlogic.gdx.graphics.g2d.k_2();
+        batch = new SpriteBatch();
         pixelTexture = new Texture("pixel.png");
 
         // Linear filtering on both font textures
-        largeFont.H().f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        smallFont.H().f().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        largeFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        smallFont.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This only queues the skin; the skin field stays null until loadSkin is called.
         assetManager.load(skinDescriptor);
@@ -102,7 +104,7 @@ public abstract class UiSkinProvider implements Disposable {
         Skin dynamicSkin = new Skin();
         // The dialog frame reuses the "button" nine-patch, and stageBackground dims everything
         // behind the window.
-        Window.WindowStyle dialogStyle = new Window.WindowStyle(largeFont, Color.e, new NinePatchDrawable(atlas.createPatch("button")));
+        Window.WindowStyle dialogStyle = new Window.WindowStyle(largeFont, Color.WHITE, new NinePatchDrawable(atlas.createPatch("button")));
 
         Sprite background = new Sprite(pixelTexture);
         background.setColor(new Color(0, 0, 0, 0.7f)); // 70% Black
@@ -126,7 +128,7 @@ public abstract class UiSkinProvider implements Disposable {
         NinePatch regionDisabled = atlas.createPatch("button");
         // Copied so that lowering the alpha leaves the shared grayColor unchanged.
         Color disabledColor = new Color(this.grayColor);
-        disabledColor.d = 0.2f;
+        disabledColor.a = 0.2f;
         regionDisabled.setColor(disabledColor);
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle(
@@ -137,13 +139,13 @@ public abstract class UiSkinProvider implements Disposable {
         );
         buttonStyle.disabled = new NinePatchDrawable(regionDisabled);
         buttonStyle.downFontColor = titleColor;
-        buttonStyle.fontColor = Color.e;
+        buttonStyle.fontColor = Color.WHITE;
         buttonStyle.disabledFontColor = grayColor; // Use mid-gray for disabled text
         dynamicSkin.add("default", buttonStyle, TextButton.TextButtonStyle.class);
 
         NinePatch grayButtonRegion = atlas.createPatch("button");
-        grayButtonRegion.setColor(Color.g);
-        grayButtonRegion.getColor().d = 0.4f; // 40% alpha for inactive style
+        grayButtonRegion.setColor(Color.GRAY);
+        grayButtonRegion.getColor().a = 0.4f; // 40% alpha for inactive style
         // Shares the regionDown and regionDisabled instances with the default style, so tinting
         // either one later changes both styles.
         TextButton.TextButtonStyle grayButtonStyle = new TextButton.TextButtonStyle(
@@ -154,7 +156,7 @@ public abstract class UiSkinProvider implements Disposable {
         );
         grayButtonStyle.disabled = new NinePatchDrawable(regionDisabled);
         grayButtonStyle.downFontColor = grayColor;
-        grayButtonStyle.fontColor = Color.e;
+        grayButtonStyle.fontColor = Color.WHITE;
         // Disabled text matches pressed text: grayColor.
         grayButtonStyle.disabledFontColor = grayButtonStyle.downFontColor;
         dynamicSkin.add("gray", grayButtonStyle, TextButton.TextButtonStyle.class);

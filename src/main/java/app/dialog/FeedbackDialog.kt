@@ -1,6 +1,6 @@
 package app.dialog
 
-import anim.Easing
+import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage
@@ -81,7 +81,7 @@ abstract class FeedbackDialog(main: GameHost, skin: Skin) : BaseDialog(main, ski
             main.onUiEvent(UiEvent.CLICK)
             // The close is reported only after the 0.4s fade ends, not at click time.
             dialog.hide(Actions.sequence(
-                Actions.fadeOut(0.4f, Easing.fade),
+                Actions.fadeOut(0.4f, Interpolation.fade),
                 Actions.run { dismissDialog(dialog) }))
         }
     }
@@ -96,7 +96,7 @@ abstract class FeedbackDialog(main: GameHost, skin: Skin) : BaseDialog(main, ski
             // The email is requested at once, before the fade starts.
             main.sendFeedbackEmail(AppConfig.getInstance().reportMode.feedbackAddress())
             dialog.hide(Actions.sequence(
-                Actions.fadeOut(0.4f, Easing.fade),
+                Actions.fadeOut(0.4f, Interpolation.fade),
                 Actions.run { dismissDialog(dialog) }))
         }
     }

@@ -1,6 +1,6 @@
 package app.dialog
 
-import anim.Easing
+import com.badlogic.gdx.math.Interpolation
 import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage
@@ -78,7 +78,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
             main.onUiEvent(UiEvent.CLICK)
             dialog.hide(
                     Actions.sequence(
-                            Actions.fadeOut(.4f, Easing.fade),
+                            Actions.fadeOut(.4f, Interpolation.fade),
                             Actions.run { dismissDialog(dialog) }
                     )
             )
@@ -92,7 +92,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
          */
         private fun requestStoreRating(dialog: RateDialog, main: GameHost) {
             val stage = dialog.stage
-            main.popups.onNegativeRating(stage)
+            main.rater.onNegativeRating(stage)
             dialog.reportResult(dialog.submitButton, 1)
         }
 
@@ -115,7 +115,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
                 // stage.
                 RatingLevel.NEGATIVE ->
                     dialog.hide(Actions.sequence(
-                        Actions.fadeOut(.4f, Easing.fade),
+                        Actions.fadeOut(.4f, Interpolation.fade),
                         Actions.run { requestStoreRating(dialog, main) }
                     ))
 
@@ -123,7 +123,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
                     // Unlike the negative path, the host is told before the fade, not after it.
                     main.onPositiveRating()
                     dialog.hide(Actions.sequence(
-                        Actions.fadeOut(0.4f, Easing.fade),
+                        Actions.fadeOut(0.4f, Interpolation.fade),
                         Actions.run { thankUserAndDismiss(dialog) }
                     ))
                 }

@@ -89,14 +89,14 @@ class StarRating(private val main: GameHost, width: Float) : Group() {
         // Height must be set before positionStar, which places stars relative to it.
         setSize(width, 128f)
         //Background image
-        val bgTex = main.assets.atlas.findRegion("five_star")
+        val bgTex = main.resources.atlas.findRegion("five_star")
         val bg = Image(bgTex)
         bg.setSize(this.width, this.height)
         addActor(bg)
 
         // Create 5 stars
         for (i in 0..4) {
-            val region = main.assets.atlas.findRegion("star")
+            val region = main.resources.atlas.findRegion("star")
             val star = Star(region, i)
             stars.add(star)
 

@@ -1,15 +1,14 @@
 package app.dialog2
 
-import app.util.CollectionUtils
-import app.util.RandomUtil
+import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
-import game.model.GameMode
-import game.model.Seat
+import model.GameMode
+import model.Seat
 import game.type.GameType
 import ludo.LudoGame
 import ludo.SoundEffect
@@ -25,14 +24,14 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
     private val replayButton: TextButton
     private val removeButton: TextButton
 
-    private val messages = CollectionUtils.asList("AWESOME", "WELL DONE", "FANTASTIC", "COOL", "GREAT", "TREMENDOUS",
+    private val messages = listOf("AWESOME", "WELL DONE", "FANTASTIC", "COOL", "GREAT", "TREMENDOUS",
             "IMPRESSIVE", "SUPERB", "UNBELIEVABLE")
 
     init {
         // The flag is shared by all instances, so building a new dialog resets it.
         GameEndDialog.setAwaitingChoice(false)
 
-        titleLabel.setText(messages[RandomUtil.nextInt(messages.size - 1)])
+        titleLabel.setText(messages[MathUtils.random(messages.size - 1)])
         titleLabel.setAlignment(Align.center)
         titleTable.defaults().align(Align.center)
         buttonTable.defaults().pad(10f)
@@ -72,8 +71,8 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
     fun highlightCurrentPlayer() {
         // Wraps the turn to 0 when it equals homes.size, e.g. 3 homes and turn 3 gives turn 0.
         if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
-        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).setRollEnabled(true)
-        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).seatImage.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).rollEnabled = true
+        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameScreen.inputEnabled = false
     }
 
@@ -81,7 +80,7 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
     fun showResult(string: String, type: GameType) {
         this.type = type
 
-        titleLabel.setText(messages[RandomUtil.nextInt(messages.size - 1)])
+        titleLabel.setText(messages[MathUtils.random(messages.size - 1)])
 
         winLabel.setText(string)
 
@@ -97,7 +96,7 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
             // In this mode turn 0 counts as a win; any other winner shows OOPS!.
             if (GameScreen.currentTurn == 0) {
-                titleLabel.setText(messages[RandomUtil.nextInt(messages.size - 1)])
+                titleLabel.setText(messages[MathUtils.random(messages.size - 1)])
                 game.prefs.gameWon += 1
             } else {
                 titleLabel.setText("OOPS!")

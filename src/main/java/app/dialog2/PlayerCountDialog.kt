@@ -1,6 +1,6 @@
 package app.dialog2
 
-import app.font.FontSize
+import app.model.FontSize
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.utils.Align
@@ -8,7 +8,7 @@ import com.fewargs.common.dialog.Callback
 import ludo.LudoGame
 import ludo.SoundEffect
 import about.GameScreen
-import game.model.GameMode
+import model.GameMode
 
 class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
@@ -25,9 +25,9 @@ class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
     class PlayerCountAction(private val index: Int, private val main: LudoGame) : Callback {
         override fun call() {
-            GameScreen.setGameMode(GameMode.LOCAL_MULTI_PLAYER)
+            GameScreen.gameMode = GameMode.LOCAL_MULTI_PLAYER
             // Index 0..2 maps to 2..4 players, e.g. index 1 is the 3P button and sets 3 players.
-            GameScreen.setPlayerCount(index + 2)
+            GameScreen.playerCount = index + 2
             main.setScreen(main.gameScreen)
         }
     }

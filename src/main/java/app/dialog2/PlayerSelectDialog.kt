@@ -16,7 +16,7 @@ class PlayerSelectDialog(main: LudoGame, skin: Skin) : ListDialog(game = main, s
         for (item in items as List<*>) {
             (item as ListItem).apply {
                 // copy so the shared color constant is not changed
-                textColor = Color(Color.g).apply { a = .4f }
+                textColor = Color(Color.GRAY).apply { a = .4f }
                 setLabelStyle(this@PlayerSelectDialog.skin.get("small", Label.LabelStyle::class.java) as Label.LabelStyle)
             }
         }

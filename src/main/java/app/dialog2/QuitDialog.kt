@@ -1,6 +1,6 @@
 package app.dialog2
 
-import app.font.FontSize
+import app.model.FontSize
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton

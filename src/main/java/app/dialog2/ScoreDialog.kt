@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.utils.Align
 import ludo.LudoGame
 
-class ScoreDialog(main: LudoGame, skin: Skin) : FeedbackDialog(game = main, skin = skin) {
+class ScoreDialog(main: LudoGame, skin: Skin) : FeedbackDialog(main = main, skin = skin) {
 
     init {
         message.style = skin.get("small", Label.LabelStyle::class.java)

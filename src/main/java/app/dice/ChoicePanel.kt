@@ -19,7 +19,7 @@ import ludo.LudoGame
  */
 class ChoicePanel(main: LudoGame) : Table() {
     init {
-        val sprite = Sprite(main.assets.panelBackground)
+        val sprite = Sprite(main.assets.pixelTexture)
         sprite.setColor(Color(0.4f, 0.6f, 0.2f, 0.7f))
         background = SpriteDrawable(sprite)
         setSize(480f, 144f)

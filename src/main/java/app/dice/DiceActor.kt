@@ -7,9 +7,8 @@ import com.badlogic.gdx.utils.Array
 import about.GameScreen
 import app.dialog2.GameEndDialog
 import game.board.DiceView
-import h2.RandomUtil
-import o9.w
-import s6.GameMode
+import com.badlogic.gdx.math.MathUtils
+import model.GameMode
 
 /**
  * Shows the rolling animation, then the rolled face. value is a face index, so a move always
@@ -35,7 +34,7 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
             GameScreen.homes[GameScreen.currentTurn].clearHighlights()
             // A token that is not selected can only enter play through its home slot.
             if (!safePairs[0].isSelected) {
-                GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.w().slot, Actions.run { endTurn() })
+                GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
             } else {
                 safePairs[0].moveSteps(value + 1, Actions.run { endTurn() })
             }
@@ -63,7 +62,7 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
                 stackedCount == 0 -> {
                     for (token in safePairs) {
                         if (!token.isSelected) {
-                            GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.w().slot, Actions.run { endTurn() })
+                            GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
                             return
                         }
                     }
@@ -87,7 +86,7 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
             }
             // As a last resort, use the first movable token.
             if (!safePairs[0].isSelected) {
-                GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.w().slot, Actions.run { endTurn() })
+                GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
                 return
             }
             safePairs[0].moveSteps(value + 1, Actions.run { endTurn() })
@@ -99,11 +98,11 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
         super.act(delta)
         stateTime += delta
         val frame = animation.getKeyFrame(stateTime)
-        region = frame
+        textureRegion = frame
     }
 
     override fun endTurn() {
-        if (GameEndDialog.isShowing()) return
+        if (GameEndDialog.isAwaitingChoice()) return
         // value 5 is a six, so the same seat rolls again. The seat is also kept while isDiceRolled
         // is set.
         if (value != 5 && !GameScreen.isDiceRolled)
@@ -115,7 +114,7 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
             }
         GameScreen.tokens[GameScreen.currentTurn].rollEnabled = true
         // Pulses the seat forever as a turn cue.
-        GameScreen.tokens[GameScreen.currentTurn].seatImage.addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        GameScreen.tokens[GameScreen.currentTurn].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameScreen.inputEnabled = false
         // In auto mode, or for seat 1 in VS_COMPUTER mode, the next roll starts by itself after
         // 0.65 s.
@@ -128,17 +127,17 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
 
     override fun draw(batch: Batch, parentAlpha: Float) {
         if (animation.isAnimationFinished(stateTime)) {
-            // isRollPending makes the face be chosen, and chooseMove run, once per roll after the
+            // rollPending makes the face be chosen, and chooseMove run, once per roll after the
             // animation ends.
-            if (isRollPending) {
+            if (rollPending) {
                 // selected 0 gives a random face. Any other n forces face index n - 1.
-                value = if (ChoicePanel.selected == 0) RandomUtil.randomInt(5) else ChoicePanel.selected - 1
-                isRollPending = false
+                value = if (ChoicePanel.selected == 0) MathUtils.random(5) else ChoicePanel.selected - 1
+                rollPending = false
                 chooseMove()
             }
             batch.draw(diceList[value], x + 6f, y + 6f)
         } else {
-            batch.draw(region, x, y)
+            batch.draw(textureRegion, x, y)
         }
     }
 }

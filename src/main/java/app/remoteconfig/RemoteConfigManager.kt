@@ -6,9 +6,9 @@ import app.remoteconfig.model.AdsConfig
 import app.remoteconfig.model.GlobalPropertyConfig
 import app.remoteconfig.model.VersionConfig
 import com.badlogic.gdx.utils.JsonReader
-import environment.Environment
-import platform.AppPlatform
-import platform.Platform
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx
+import settings.Environment
 import promo.PromoConfig
 
 /**
@@ -38,9 +38,9 @@ class RemoteConfigManager(private val main: GameHost) {
      */
     private fun resolveConfigFileName(): String {
         // Every platform other than iOS reads the Android file.
-        val type =  AppPlatform.app.type
+        val type =  Gdx.app.type
         return when (type) {
-            Platform.PlatformType.iOS -> "config_ios.json"
+            Application.ApplicationType.iOS -> "config_ios.json"
             else ->"config_android.json"
         }
     }
@@ -56,12 +56,12 @@ class RemoteConfigManager(private val main: GameHost) {
             Environment.STAGE, Environment.TEST ->"stage"
             null -> return "stage"
         }
-        val type =  AppPlatform.app.type
+        val type =  Gdx.app.type
         return when (type) {
             // Example: report mode key "r", app name "game", production on Android gives
             // "com_r_game_android_prod". Platforms other than Android and iOS get an empty key.
-            Platform.PlatformType.Android -> "com_${AppConfig.instance.reportMode.key}_${AppConfig.instance.appName}_android_$environment"
-            Platform.PlatformType.iOS -> "com_${AppConfig.instance.reportMode.key}_${AppConfig.instance.appName}_ios_$environment"
+            Application.ApplicationType.Android -> "com_${AppConfig.instance.reportMode.key}_${AppConfig.instance.appName}_android_$environment"
+            Application.ApplicationType.iOS -> "com_${AppConfig.instance.reportMode.key}_${AppConfig.instance.appName}_ios_$environment"
             else -> ""
         }
     }
@@ -70,13 +70,13 @@ class RemoteConfigManager(private val main: GameHost) {
         val jsonReader = JsonReader()
 
         // Locating and loading configuration
-        val jsonValue = AppPlatform.fileProvider.local(configFileName)
+        val jsonValue = Gdx.files.internal(configFileName)
         // Try to parse config from external folder first, then fallback to local
-        var externalFile = AppPlatform.fileProvider.external(configFileName)
+        var externalFile = Gdx.files.local(configFileName)
         // The external copy is the one saveConfigJson writes. When it is absent, the bundled file
         // is read in both roles.
         if (!externalFile.exists()) {
-            externalFile = AppPlatform.fileProvider.local(configFileName)
+            externalFile = Gdx.files.internal(configFileName)
         }
         var fileJsonValue = jsonReader.parse(externalFile)
         // An external file that parses to null falls back to the bundled file.
@@ -147,7 +147,7 @@ class RemoteConfigManager(private val main: GameHost) {
         val map = linkedMapOf<String, String>()
         // This always reads the bundled local file, never the external copy from saveConfigJson.
         // The map holds one entry under remoteConfigKey.
-        val file = AppPlatform.fileProvider.local(configFileName)
+        val file = Gdx.files.internal(configFileName)
         map[remoteConfigKey] = file.readString()
         return map
     }
@@ -186,7 +186,7 @@ class RemoteConfigManager(private val main: GameHost) {
     fun saveConfigJson(jsonString: String) {
         // Append is false, so the whole external file is replaced. The next load prefers it over
         // the bundled file.
-        val file = AppPlatform.fileProvider.external(configFileName)
-        file.write(jsonString, false)
+        val file = Gdx.files.local(configFileName)
+        file.writeString(jsonString, false)
     }
 }

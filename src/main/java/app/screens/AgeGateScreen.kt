@@ -16,17 +16,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
-import analytics.AnalyticsEvent
-import display.FixedViewport
-import framework.AppPlatform
-import framework.BaseScreen
-import framework.Platform
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.utils.viewport.FitViewport
+import model.AnalyticsEvent
+import com.badlogic.gdx.Application
 import java.util.Locale
 
 class AgeGateScreen(
     val main: GameHost,
     val switchScreen: Runnable,
-) : BaseScreen() {
+) : ScreenAdapter() {
 
     private val policyUrl = AppConfig.getInstance().reportMode.policyUrl()
 
@@ -39,14 +39,14 @@ class AgeGateScreen(
     private lateinit var bottomLabel: com.badlogic.gdx.scenes.scene2d.ui.Label
     private val buttonTable = Table()
 
-    private val tintColor = main.resources.tint
+    private val tintColor = main.resources.titleColor
     private val disabledColor = Color.valueOf("#757575")
 
     var done = false
 
     override fun render(delta: Float) {
-        AppPlatform.gl.glClearColor(1f, 1f, 1f, 1f)
-        AppPlatform.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
         stage.act()
         stage.draw()
@@ -69,9 +69,9 @@ class AgeGateScreen(
     }
 
     override fun show() {
-        stage = Stage(FixedViewport(480f, 720f), main.resources.batch)
+        stage = Stage(FitViewport(480f, 720f), main.resources.batch)
 
-        val font = main.resources.font
+        val font = main.resources.smallFont
 
         val privacyLabelStyle = com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle().apply {
             this.font = font
@@ -85,16 +85,16 @@ class AgeGateScreen(
         }
         // The label starts at minAge to match the slider's initial value.
         ageLabel = com.badlogic.gdx.scenes.scene2d.ui.Label(minAge.toInt().toString(), ageLabelStyle).apply { setAlignment(1) }
-        ageLabel.style.background = NinePatchDrawable(main.resources.atlas.n("square").apply { setColor(tintColor) })
+        ageLabel.style.background = NinePatchDrawable(main.resources.atlas.createPatch("square").apply { setColor(tintColor) })
 
         bottomLabel = com.badlogic.gdx.scenes.scene2d.ui.Label("I have read and accept the user agreement and examplesoft's privacy and cookie policy.".uppercase(Locale.ENGLISH), privacyLabelStyle).apply { setWrap(true); setAlignment(1) }
 
         val atlas = main.resources.atlas
-        val enabledTexture = atlas.n("button").apply { setColor(tintColor) }
-        val pressedTexture = atlas.n("button")
+        val enabledTexture = atlas.createPatch("button").apply { setColor(tintColor) }
+        val pressedTexture = atlas.createPatch("button")
         // The colour is copied before its alpha is set to 0.2, so the shared disabledColor stays
         // opaque for the disabled font.
-        val disabledTexture = atlas.n("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
+        val disabledTexture = atlas.createPatch("button").apply { setColor(Color(disabledColor).apply { a = 0.2f }) }
         val textButtonStyle = TextButton.TextButtonStyle(
             NinePatchDrawable(enabledTexture),
             NinePatchDrawable(pressedTexture),
@@ -132,7 +132,7 @@ class AgeGateScreen(
             addListener(object: ClickListener() {
                 override fun clicked(event: InputEvent, x: Float, y: Float) {
                     main.trackEvent(AnalyticsEvent.PRIVACY_POLICY_REVIEWED, "Policy_URL", policyUrl, "Screen", "COPPAScreen")
-                    AppPlatform.browser.openUrl(policyUrl)
+                    Gdx.net.openURI(policyUrl)
                     super.clicked(event, x, y)
                 }
             })
@@ -145,8 +145,8 @@ class AgeGateScreen(
         buttonTable.add(reviewButton).width(170f).height(75f)
         buttonTable.add(continueButton).width(170f).height(75f)
 
-        val sliderBackground = NinePatchDrawable(atlas.n("bar").apply { setColor(tintColor) })
-        val sliderKnob = TextureRegionDrawable(atlas.D("knob"))
+        val sliderBackground = NinePatchDrawable(atlas.createPatch("bar").apply { setColor(tintColor) })
+        val sliderKnob = TextureRegionDrawable(atlas.findRegion("knob"))
         val sliderStyle = Slider.SliderStyle(sliderBackground, sliderKnob).apply {
             // Zeroing the nine-patch side widths stops the knob's travel from being inset by the
             // bar's borders.
@@ -169,11 +169,11 @@ class AgeGateScreen(
 
         rootTable = Table().apply {
             setFillParent(true)
-            background = SpriteDrawable(Sprite(main.resources.texture).apply { setColor(whiteColor) })
+            background = SpriteDrawable(Sprite(main.resources.pixelTexture).apply { setColor(whiteColor) })
         }
         stage.addActor(rootTable)
 
-        AppPlatform.inputRouter.setStage(stage)
+        Gdx.input.inputProcessor = stage
     }
 
     companion object {
@@ -184,8 +184,8 @@ class AgeGateScreen(
          * The lowest value, which also means "not chosen yet", depends on the platform: 3 on iOS
          * and 2 elsewhere.
          */
-        private val minAge = when (AppPlatform.platform.type) {
-            Platform.PlatformType.iOS -> 3f
+        private val minAge = when (Gdx.app.type) {
+            Application.ApplicationType.iOS -> 3f
             else -> 2f
         }
 

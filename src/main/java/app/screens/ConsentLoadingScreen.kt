@@ -12,25 +12,25 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.Timer
-import analytics.AnalyticsEvent
-import display.FixedViewport
-import framework.AppPlatform
-import framework.BaseScreen
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.utils.viewport.FitViewport
+import model.AnalyticsEvent
 import consent.ConsentState
 
 class ConsentLoadingScreen(val main: GameHost,
                            private val switchScreen: Runnable,
-                           private val skipConsent: Boolean) : BaseScreen() {
+                           private val skipConsent: Boolean) : ScreenAdapter() {
 
     private lateinit var stage: Stage
     private lateinit var rootTable: Table
-    private val loadingBar = Image(main.resources.atlas.D("loading_bar"))
+    private val loadingBar = Image(main.resources.atlas.findRegion("loading_bar"))
     private var consentPending = true
 
     private fun hideSpinner() {
         loadingBar.setVisible(false)
-        timer.j()
-        timer.a()
+        timer.stop()
+        timer.clear()
     }
     val timer = Timer.instance()
 
@@ -53,8 +53,8 @@ class ConsentLoadingScreen(val main: GameHost,
     }
 
     override fun render(delta: Float) {
-        AppPlatform.gl.glClearColor(1f, 1f, 1f, 1f)
-        AppPlatform.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
+        Gdx.gl.glClearColor(1f, 1f, 1f, 1f)
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
 
         stage.draw()
         stage.act()
@@ -74,13 +74,13 @@ class ConsentLoadingScreen(val main: GameHost,
         super.show()
 
         stage = Stage(
-            FixedViewport(480f, 720f),
+            FitViewport(480f, 720f),
             main.resources.batch
         )
 
         rootTable = Table().apply {
             setFillParent(true)
-            background = SpriteDrawable(Sprite(main.resources.texture).apply { setColor(whiteColor) })
+            background = SpriteDrawable(Sprite(main.resources.pixelTexture).apply { setColor(whiteColor) })
         }
         stage.addActor(rootTable)
 
@@ -99,14 +99,14 @@ class ConsentLoadingScreen(val main: GameHost,
                 override fun run() {
                     main.trackEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, "switchScreen", "Timer")
                     AppConfig.getInstance().consentState = ConsentState.DO_NOT_SHOW
-                    timer.a()
+                    timer.clear()
                 }
             }, 10F, 1F, 1)
         }
 
         // Input stays off while this screen waits. Only the stage is routed.
         main.setInputEnabled(false)
-        AppPlatform.inputRouter.setStage(stage)
+        Gdx.input.inputProcessor = stage
     }
 
     companion object {

@@ -46,9 +46,9 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
      * next seat. While the end dialog is open nothing changes.
      */
     open fun endTurn() {
-        if (GameEndDialog.isDialogOpen()) return
+        if (GameEndDialog.isAwaitingChoice()) return
         // Face index 5 (a six) lets the same player roll again.
-        if (value != 5 && !GameScreen.diceRolled) {
+        if (value != 5 && !GameScreen.isDiceRolled) {
             GameScreen.currentTurn++
             if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
         }
@@ -80,7 +80,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             GameScreen.homes.get(GameScreen.currentTurn).clearHighlights()
             // An unselected token is still at home; the first home token is the one brought out,
             // which need not be movable[0].
-            if (!movable.get(0).selected) {
+            if (!movable.get(0).isSelected) {
                 GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
                     GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
                     Actions.run(Runnable { this.finishMoveToken() })
@@ -95,7 +95,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             for (vehicle in movable) {
                 // relativeIndex + value <= 50 keeps the capture search to tokens within that
                 // range.
-                if (!vehicle.selected || !(vehicle.relativeIndex + value <= 50)) continue
+                if (!vehicle.isSelected || !(vehicle.relativeIndex + value <= 50)) continue
                 if (vehicle.hasOpponentAt(vehicle.steps + value + 1)) {
                     vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishComputerMove() }))
                     moved = true
@@ -110,13 +110,13 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                     }
                     val startCount: Int = startTokens.size
                     val activeTokens: MutableList<Token> = ArrayList<Token>()
-                    for (vehicle in movable) if (!vehicle.selected) activeTokens.add(vehicle)
+                    for (vehicle in movable) if (!vehicle.isSelected) activeTokens.add(vehicle)
                     if (activeTokens.size != 0) {
                         // With home tokens movable and none at relativeIndex 0, one comes out of
                         // home.
                         if (startCount == 0) {
                             var hasInactive: Boolean = false
-                            for (vehicle in movable) if (!vehicle.selected) {
+                            for (vehicle in movable) if (!vehicle.isSelected) {
                                 hasInactive = true
                                 break
                             }
@@ -129,7 +129,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                             }
                         } else if (startCount == 1) {
                             for (vehicle in movable) {
-                                if (vehicle.selected) {
+                                if (vehicle.isSelected) {
                                     vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishSingleMove() }))
                                     moved = true
                                     break
@@ -143,7 +143,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                 if (!moved) {
                     // Prefer a token that is not resting on a safe spot.
                     for (vehicle in movable) {
-                        if (vehicle.selected && !GameScreen.safeSpots.contains(vehicle.steps)) {
+                        if (vehicle.isSelected && !GameScreen.safeSpots.contains(vehicle.steps)) {
                             vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishFallbackMove() }))
                             moved = true
                             break
@@ -152,7 +152,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                 }
             }
             if (!moved) {
-                if (!movable.get(0).selected) {
+                if (!movable.get(0).isSelected) {
                     GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
                         GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
                         Actions.run(Runnable { this.finishFirstMove() })

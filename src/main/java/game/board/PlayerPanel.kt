@@ -28,7 +28,7 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
         // re-arms it.
         if (this.rollEnabled) {
             main.playSound(SoundEffect.DICE)
-            GameScreen.diceRolled = false
+            GameScreen.isDiceRolled = false
             rollEnabled = false
             diceView.reset()
             // Stops the pulse from endTurn and undoes any scale left mid-pulse.
@@ -39,12 +39,12 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
     }
 
     init {
-        val bg = Image(main.assets.seatImages[type.ordinal])
+        val bg = Image(main.assets.dicePanelTexture[type.ordinal])
         this.seatImage = bg
         seatImage.setOrigin(Align.center)
         this.addActor(seatImage)
 
-        this.nameLabel = Label("YOU", main.assets.labelStyle)
+        this.nameLabel = Label("YOU", main.assets.defaultLabelStyle)
         nameLabel.setAlignment(1)
         // Seats with ordinal 0 and 3 put the name at x -70; the others at x 95.
         nameLabel.setPosition(if (type.ordinal == 0 || type.ordinal == 3) -70f else 95f, 15f)
@@ -53,13 +53,13 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
         // In debug builds DiceActor replaces DiceView with the same frames.
         this.diceView = if (AppConfig.instance.debugEnabled)
             DiceActor(
-                main.assets.diceAnimationFrames[type.ordinal],
-                main.assets.diceFaceFrames[type.ordinal]
+                main.assets.getColorRegions()[type.ordinal],
+                main.assets.getDiceRegions()[type.ordinal]
             )
         else
             DiceView(
-                main.assets.diceAnimationFrames[type.ordinal],
-                main.assets.diceFaceFrames[type.ordinal]
+                main.assets.getColorRegions()[type.ordinal],
+                main.assets.getDiceRegions()[type.ordinal]
             )
 
         diceView.setPosition(

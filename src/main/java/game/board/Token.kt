@@ -6,17 +6,18 @@ import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction
 import com.badlogic.gdx.scenes.scene2d.ui.Image
 import com.badlogic.gdx.utils.Align
 import about.GameScreen
-import game.model.GameMode
-import game.model.Seat
-import game.util.FloatPoint
+import com.badlogic.gdx.math.Vector2
+import model.GameMode
+import model.Seat
 import ludo.LudoGame
 import ludo.SoundEffect
+import game.type.GameType
 
 /**
  * A token has two phases. On the track, steps is an absolute cell index from 0 to 51. Once
  * isFinished is set, steps counts slots in its home column instead.
  */
-class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.tokenRegions[kind.ordinal]) {
+class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.tokenTexture[kind.ordinal]) {
 
   var slot = 0
   var isSelected = false
@@ -82,7 +83,7 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     }
 
     for (tg in GameScreen.homes) {
-      if (tg.seat == kind) {
+      if (tg.type == kind) {
         TokenLayout.spreadTokens(tokensAtSameSpot())
         continue
       } // skip for own token group
@@ -109,9 +110,9 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     // The slot position is in the group's local space. It is converted to parent space so that
     // moveTo lands on it. After the move, the token is re-parented to tg and placed again using
     // local coordinates.
-    val newPos = FloatPoint(
-      TokenGroup.positions[slot].x - width / 2,
-      TokenGroup.positions[slot].y - height / 2
+    val newPos = Vector2(
+      TokenGroup.pixelPositions[slot].x - width / 2,
+      TokenGroup.pixelPositions[slot].y - height / 2
     )
     tg.localToParentCoordinates(newPos)
     steps = 0
@@ -123,8 +124,8 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
           token.setSize(GameScreen.tileSize * 1.25f, GameScreen.tileSize * 1.75f)
           token.setAlign(Align.center)
           token.setPosition(
-            TokenGroup.positions[token.slot].x,
-            TokenGroup.positions[slot].y, Align.center
+            TokenGroup.pixelPositions[token.slot].x,
+            TokenGroup.pixelPositions[slot].y, Align.center
           )
           tg.addActor(token)
           tg.finished.remove(this@Token)
@@ -145,24 +146,24 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
           if (GameScreen.playerCount == 2) {
             game.gameScreen.resultDialog.showResult(
               GameScreen.tokens[GameScreen.currentTurn].nameLabel.text
-                .toString() + " IS THE WINNER, " + GameScreen.tokens.find { it.seat != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
-              Pair(true, kind)
+                .toString() + " IS THE WINNER, " + GameScreen.tokens.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
+              GameType(true, kind)
             )
           } else {
             game.gameScreen.resultDialog.showResult(
               GameScreen.tokens[GameScreen.currentTurn].nameLabel.text
                 .toString() + " IS THE " + (GameScreen.playerCount - GameScreen.homes.size + 1) + suffixes[GameScreen.playerCount - GameScreen.homes.size] + "/LAST WINNER, " + GameScreen
-                .tokens.find { it.seat != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
-              Pair(true, kind)
+                .tokens.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
+              GameType(true, kind)
             )
           }
           game.gameScreen.resultDialog.show(stage)
         } else {
-          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.tokens.find { it.seat == kind }?.nameLabel?.text.toString())
+          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.tokens.find { it.type == kind }?.nameLabel?.text.toString())
           game.gameScreen.resultDialog.showResult(
-            GameScreen.tokens.find { it.seat == kind }?.nameLabel?.text
+            GameScreen.tokens.find { it.type == kind }?.nameLabel?.text
               .toString() + " IS THE " + (GameScreen.playerCount - GameScreen.homes.size + 1) + suffixes[GameScreen.playerCount - GameScreen.homes.size] + " WINNER, REMOVE PLAYER FROM THE BOARD.",
-            Pair(false, kind)
+            GameType(false, kind)
           )
           game.gameScreen.resultDialog.show(stage)
         }
@@ -171,7 +172,7 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
       GameMode.VS_COMPUTER -> {
         game.gameScreen.resultDialog.showResult(
           if (GameScreen.currentTurn == 0) "GAME OVER, YOU WIN" else "GAME OVER, YOU LOOSE",
-          Pair(true, kind)
+          GameType(true, kind)
         )
         game.playSound(SoundEffect.RIGHT)
         game.gameScreen.resultDialog.show(stage)
@@ -226,7 +227,7 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
    * The parameter steps hides the property of the same name.
    */
   fun hasOpponentAt(steps: Int): Boolean {
-    val grpList = GameScreen.homes.filter { it.seat != kind }
+    val grpList = GameScreen.homes.filter { it.type != kind }
 
     return grpList.any { grp ->
       grp.finished.any { t ->
@@ -262,7 +263,7 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
       for (token in tg.finished) {
         // in the home column only tokens of the same seat share a spot
         if (isFinished) {
-          if (kind != tg.seat) continue
+          if (kind != tg.type) continue
           if (token.isFinished && token.steps == steps) sameSpotTokens.add(token)
           continue
         }

@@ -168,7 +168,7 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
                 run
             )
         )
-        token.selected = true
+        token.isSelected = true
         // A token leaving home starts on its seat's entry cell.
         token.steps = startOffsets[type.ordinal]
 

@@ -1,0 +1,14 @@
+package ads;
+
+import app.model.FontSize;
+
+/** The ad calls the game makes; the Android activity answers them through its AdHelper. */
+public interface AdHandler {
+    void setBannerVisible(boolean visible);
+
+    void showInterstitialAd();
+
+    void setDialogVisible(boolean visible, FontSize size);
+
+    boolean isFontSize(FontSize size);
+}

@@ -1,0 +1,6 @@
+package ads;
+
+/** A source of ad unit ids; BaseBillingActivity picks one and builds the AdHelper from it. */
+public interface AdProvider {
+    AdConfig getAdConfig();
+}

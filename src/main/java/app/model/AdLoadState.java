@@ -1,0 +1,3 @@
+package app.model;
+
+public enum AdLoadState { Idle, Loading, Loaded, FailedToLoad, ShowQueued, Showing, FailedToShow }

@@ -1,0 +1,3 @@
+package consent;
+
+public enum ConsentRequirement { REQUIRED, NOT_REQUIRED }

@@ -1,0 +1,3 @@
+package settings;
+
+public enum Environment { PROD, STAGE, TEST }

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' RewardedInterstitialAd: only loading is used by the project. No ad is fetched; load
+// answers posted to the main looper.
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+
+public final class RewardedInterstitialAd {
+    private RewardedInterstitialAd() {
+    }
+
+    /**
+     * Answers the callback posted to the main looper: onAdLoaded with a new ad, or
+     * onAdFailedToLoad when AdRequest.nextLoadError is set (which this consumes).
+     */
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedInterstitialAdLoadCallback callback) {
+        AdRequest.answerLoad(() -> callback.onAdLoaded(new RewardedInterstitialAd()), callback::onAdFailedToLoad);
+    }
+}

@@ -1,0 +1,17 @@
+// The desktop start (a stand-in for the Android activity's launch): LudoGame in libGDX's desktop
+// backend, with DesktopPlatform in place of the Android platform.
+package desktop
+
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration
+import ludo.LudoGame
+
+object DesktopLauncher {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val config = Lwjgl3ApplicationConfiguration()
+        config.setTitle("Ludo")
+        config.setWindowedMode(480, 720)
+        Lwjgl3Application(LudoGame(DesktopPlatform()), config)
+    }
+}
