@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: told once whether a InterstitialAd load succeeded.
+// Stand-in for Google Mobile Ads' InterstitialAdLoadCallback: told once whether a
+// load of an InterstitialAd succeeded.
 package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;

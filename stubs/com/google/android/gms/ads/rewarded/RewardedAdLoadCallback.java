@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardedAdLoadCallback: told once whether a RewardedAd load succeeded.
+// Stand-in for Google Mobile Ads' RewardedAdLoadCallback: told once whether a
+// load of a RewardedAd succeeded.
 package com.google.android.gms.ads.rewarded;
 
 import com.google.android.gms.ads.LoadAdError;

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardedInterstitialAd: only loading is used by the project. No ad is fetched; load
-// answers posted to the main looper.
+// Stand-in for Google Mobile Ads' RewardedInterstitialAd: the project only loads it.
+// No ad is fetched; load answers posted to the main looper.
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import android.content.Context;

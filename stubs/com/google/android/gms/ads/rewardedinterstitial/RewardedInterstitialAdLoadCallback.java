@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' RewardedInterstitialAdLoadCallback: told once whether a RewardedInterstitialAd load succeeded.
+// Stand-in for Google Mobile Ads' RewardedInterstitialAdLoadCallback: told once whether a
+// load of a RewardedInterstitialAd succeeded.
 package com.google.android.gms.ads.rewardedinterstitial;
 
 import com.google.android.gms.ads.LoadAdError;
