@@ -2,7 +2,7 @@ package settings;
 
 /** The publisher: key (its name), value (its website) and display (its privacy policy). */
 public enum ReportMode {
-    FEW_ARGS("fewargs", "https://www.example.com", "https://www.example.com/privacy", "feedback@example.com");
+    FEW_ARGS("examplesoft", "https://www.example.com", "https://www.example.com/privacy", "feedback@example.com");
 
     private final String key;
     private final String value;
