@@ -72,9 +72,10 @@ class RemoteConfigManager(private val main: GameHost) {
         // Locating and loading configuration
         val jsonValue = Gdx.files.internal(configFileName)
         // Try to parse config from external folder first, then fallback to local
-        var externalFile = Gdx.files.local(configFileName)
+        var externalFile = Gdx.files.external(configFileName)
         // The external copy is the one saveConfigJson writes. When it is absent, the bundled file
-        // is read in both roles.
+        // is read in both roles. (Not Gdx.files.local: on the desktop that is the directory an
+        // internal file is looked up in first, so a saved copy would hide the bundled file.)
         if (!externalFile.exists()) {
             externalFile = Gdx.files.internal(configFileName)
         }
@@ -186,7 +187,7 @@ class RemoteConfigManager(private val main: GameHost) {
     fun saveConfigJson(jsonString: String) {
         // Append is false, so the whole external file is replaced. The next load prefers it over
         // the bundled file.
-        val file = Gdx.files.local(configFileName)
+        val file = Gdx.files.external(configFileName)
         file.writeString(jsonString, false)
     }
 }
