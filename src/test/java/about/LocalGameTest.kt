@@ -1,0 +1,115 @@
+package about
+
+import app.core.AppConfig
+import app.dialog2.GameEndDialog
+import app.dice.ChoicePanel
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.Touchable
+import com.badlogic.gdx.scenes.scene2d.actions.Actions
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import ludo.HeadlessGame
+import ludo.actorsUnder
+import ludo.onGdxThread
+import ludo.textsUnder
+import ludo.waitFor
+import model.GameMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class LocalGameTest {
+    private val headless = HeadlessGame().also { h -> waitFor { h.game.screen is MenuScreen } }
+    private val game = headless.game
+    private val stage get() = (game.screen as BaseScreen).stage
+
+    @After
+    fun stop() {
+        headless.stop()
+        ChoicePanel.selected = 0
+        AppConfig.instance.debugEnabled = false
+        GameScreen.gameMode = GameMode.VS_COMPUTER
+    }
+
+    /** Taps the first actor of the current screen that [pick] accepts, once no dialog is fading. */
+    private fun tap(pick: (Actor) -> Boolean) {
+        waitFor { actorsUnder(stage.root).none { it is Dialog && it.hasActions() } }
+        headless.click(onGdxThread { actorsUnder(stage.root).first(pick) })
+    }
+
+    private fun tap(text: String) = tap { it is TextButton && "${it.text}" == text }
+
+    private fun mode(mode: GameMode) =
+        tap { it === actorsUnder(stage.root).filter { a -> a.javaClass == Image::class.java && a.listeners.size > 0 }[mode.ordinal] }
+
+    private fun back() = onGdxThread { stage.keyDown(Input.Keys.ESCAPE) }
+
+    private fun names() = onGdxThread { GameScreen.tokens.map { "${it.nameLabel.text}" } }
+
+    private fun roll() = tap { it === GameScreen.tokens[GameScreen.currentTurn].getSeatImage() }
+
+    @Test
+    fun threePlayerGameRemovesAFinishedSeatAndPlaysOnWithTwo() {
+        // debug panels roll the face ChoicePanel.selected forces
+        AppConfig.instance.debugEnabled = true
+        mode(GameMode.LOCAL_MULTI_PLAYER)
+        tap("3P")
+        waitFor { game.screen is GameScreen }
+        assertEquals(listOf("P1", "P2", "P3"), names())
+        onGdxThread {
+            // P1 (THIRD) has three tokens home and the fourth on its last track cell (relative 50)
+            val home = GameScreen.homes[0]
+            while (home.tokens.size > 1) home.waiting += home.tokens.removeAt(0).also { it.touchable = Touchable.disabled }
+            home.moveToSlot(home.tokens[0].slot, Actions.run {})
+            home.finished[0].steps = 25
+        }
+        ChoicePanel.selected = 6
+        roll()
+        waitFor { GameEndDialog.isAwaitingChoice() }
+        assertTrue(onGdxThread { textsUnder(stage.root) }.containsAll(
+            listOf("P1 IS THE 1st WINNER, REMOVE PLAYER FROM THE BOARD.", "REMOVE", "RESTART GAME")))
+        tap("REMOVE")
+        assertEquals(listOf("P2", "P3"), names())
+        assertEquals(2, onGdxThread { GameScreen.homes.size })
+        ChoicePanel.selected = 1
+        roll()
+        waitFor { GameScreen.currentTurn == 1 }
+        roll()
+        waitFor { GameScreen.currentTurn == 0 && GameScreen.tokens[0].rollEnabled }
+    }
+
+    @Test
+    fun quitDialogRestartsTheBoardAndYesReturnsToTheMenu() {
+        mode(GameMode.VS_COMPUTER)
+        waitFor { game.screen is GameScreen }
+        back()
+        onGdxThread {
+            GameScreen.homes[0].let { it.moveToSlot(it.tokens[0].slot, Actions.run {}) }
+            GameScreen.currentTurn = 1
+        }
+        tap("RESTART")
+        waitFor { GameScreen.currentTurn == 0 && GameScreen.homes.size == 2 && GameScreen.homes.all { it.tokens.size == 4 } }
+        back()
+        tap("YES")
+        waitFor { game.screen is MenuScreen }
+    }
+
+    @Test
+    fun backClosesThePlayerCountDialogAndTheExitDialogsYesEndsTheApp() {
+        val menu = game.screen as MenuScreen
+        mode(GameMode.LOCAL_MULTI_PLAYER)
+        waitFor { menu.playerCountDialog.hasParent() && !menu.playerCountDialog.hasActions() }
+        back()
+        waitFor { !menu.playerCountDialog.hasParent() }
+        assertFalse(onGdxThread { textsUnder(stage.root) }.contains("WANT TO QUIT THIS GAME ?"))
+        back()
+        val app = Thread.getAllStackTraces().keys.first { it.name == "HeadlessApplication" }
+        tap("YES")
+        app.join(5000)
+        assertFalse(app.isAlive)
+    }
+}

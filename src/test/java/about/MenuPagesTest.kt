@@ -1,0 +1,111 @@
+package about
+
+import app.core.AppConfig
+import app.dialog.Star
+import app.dialog2.MatchResultDialog
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.scenes.scene2d.Actor
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton
+import ludo.HeadlessGame
+import ludo.actorsUnder
+import ludo.onGdxThread
+import ludo.textsUnder
+import ludo.waitFor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+
+class MenuPagesTest {
+    private var headless: HeadlessGame? = null
+    private val game get() = headless!!.game
+    private val stage get() = (game.screen as BaseScreen).stage
+    private val calls get() = headless!!.platform.calls
+
+    private fun start() {
+        headless = HeadlessGame().also { h -> waitFor { h.game.screen is MenuScreen } }
+    }
+
+    @After
+    fun stop() {
+        headless?.stop()
+    }
+
+    private fun texts() = onGdxThread { textsUnder(stage.root) }
+
+    /** Taps the first actor of the current screen that [pick] accepts, once no dialog is fading. */
+    private fun tap(pick: (Actor) -> Boolean) {
+        waitFor { actorsUnder(stage.root).none { it is Dialog && it.hasActions() } }
+        headless!!.click(onGdxThread { actorsUnder(stage.root).first(pick) })
+    }
+
+    private fun tap(text: String) = tap { it is TextButton && "${it.text}" == text }
+
+    private fun menuButton(i: Int) = tap { it === actorsUnder(stage.root).filterIsInstance<ImageButton>()[i] }
+
+    private fun back() = onGdxThread { stage.keyDown(Input.Keys.ESCAPE) }
+
+    @Test
+    fun settingsOpensAboutWhoseSocialIconsOpenTheirPagesAndBackReturnsToTheMenu() {
+        start()
+        menuButton(0)
+        waitFor { game.screen is SettingsScreen }
+        tap("ABOUT")
+        waitFor { game.screen is AboutScreen }
+        assertTrue(texts().containsAll(listOf(AppConfig.getAppTitleAndVersion(), "BY FEWARGS", "VISIT WEBSITE", "RATE US", "PRIVACY POLICY")))
+        val icons = onGdxThread { actorsUnder(stage.root).filter { it.javaClass == Image::class.java && it.listeners.size > 0 } }
+        icons.forEach { headless!!.click(it) }
+        assertEquals(AppConfig.instance.developerInfo.socialIds.map { "social:${it.type}" }, calls)
+        back()
+        waitFor { game.screen is SettingsScreen }
+        back()
+        waitFor { game.screen is MenuScreen }
+    }
+
+    @Test
+    fun rateDialogWantsStarsSendsLowRatingsToFeedbackAndHighOnesToTheStore() {
+        start()
+        menuButton(2)
+        assertEquals(listOf("share"), calls)
+        menuButton(0)
+        tap("ABOUT")
+        tap("RATE US")
+        tap("SUBMIT")
+        assertEquals("message:Please rate first.", calls.last())
+        assertTrue(onGdxThread { actorsUnder(stage.root).any { it is MatchResultDialog } })
+        tap { it is Star && it.index == 1 }
+        tap("SUBMIT")
+        tap("YES")
+        assertEquals("mail:" + AppConfig.instance.reportMode.feedbackAddress(), calls.last())
+        tap("RATE US")
+        tap { it is Star && it.index == 4 }
+        tap("SUBMIT")
+        assertEquals("rate", calls.last())
+    }
+
+    @Test
+    fun startDialogListsThePromotedItemsOnlyWhenTheConfigAllowsThem() {
+        val saved = File("config_android.json")
+        // headless Gdx.files.internal also reads the working directory first: keep every section
+        val bundled = javaClass.getResource("/config_android.json")!!.readText()
+        saved.writeText(bundled.substringBefore("\"xPromoDetails\"") + """"xPromoDetails": {"isEnabled": true, "items": [
+            {"title": "CHESS", "link": "https://example.com/chess", "showPromo": true},
+            {"title": "CARROM", "link": "https://example.com/carrom", "showPromo": false}]}}""")
+        try {
+            start()
+        } finally {
+            saved.delete()
+        }
+        assertTrue(texts().containsAll(listOf("MORE GAMES", "CHESS", "CARROM")))
+        tap("CLOSE")
+        waitFor { actorsUnder(stage.root).none { it is Dialog } }
+        stop()
+        start()
+        assertFalse(onGdxThread { actorsUnder(stage.root).any { it is Dialog } })
+    }
+}
