@@ -57,7 +57,7 @@ class MenuPagesTest {
         waitFor { game.screen is SettingsScreen }
         tap("ABOUT")
         waitFor { game.screen is AboutScreen }
-        assertTrue(texts().containsAll(listOf(AppConfig.getAppTitleAndVersion(), "BY FEWARGS", "VISIT WEBSITE", "RATE US", "PRIVACY POLICY")))
+        assertTrue(texts().containsAll(listOf(AppConfig.getAppTitleAndVersion(), "BY " + AppConfig.getReportModeKey().uppercase(), "VISIT WEBSITE", "RATE US", "PRIVACY POLICY")))
         val icons = onGdxThread { actorsUnder(stage.root).filter { it.javaClass == Image::class.java && it.listeners.size > 0 } }
         icons.forEach { headless!!.click(it) }
         assertEquals(AppConfig.instance.developerInfo.socialIds.map { "social:${it.type}" }, calls)
@@ -90,10 +90,8 @@ class MenuPagesTest {
 
     @Test
     fun startDialogListsThePromotedItemsOnlyWhenTheConfigAllowsThem() {
-        val saved = File("config_android.json")
-        // headless Gdx.files.internal also reads the working directory first: keep every section
-        val bundled = javaClass.getResource("/config_android.json")!!.readText()
-        saved.writeText(bundled.substringBefore("\"xPromoDetails\"") + """"xPromoDetails": {"isEnabled": true, "items": [
+        val saved = File(System.getProperty("user.home"), "config_android.json")
+        saved.writeText("""{"xPromoDetails": {"isEnabled": true, "items": [
             {"title": "CHESS", "link": "https://example.com/chess", "showPromo": true},
             {"title": "CARROM", "link": "https://example.com/carrom", "showPromo": false}]}}""")
         try {
