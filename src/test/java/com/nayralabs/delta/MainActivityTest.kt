@@ -1,20 +1,146 @@
 package com.nayralabs.delta
 
+import ads.AdSettings
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.widget.RelativeLayout
+import app.analytics.AppAnalytics
+import app.core.AppConfig
+import app.core.BaseBillingActivity
+import app.core.R
+import appinfo.SocialId
+import appinfo.SocialType
 import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.backends.android.AndroidGraphics
+import com.badlogic.gdx.pay.android.amazon.PurchaseManagerAndroidAmazon
+import com.badlogic.gdx.pay.android.googlebilling.PurchaseManagerGoogleBilling
+import com.google.android.gms.ads.AdView
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import samsung.SamsungPurchaseManager
+import settings.StoreId
+
+private const val WEB = "https://play.google.com/store/apps/details?id=com.nayralabs.delta"
+private val social = SocialId(SocialType.FACEBOOK, "42", "https://www.facebook.com/x", "x")
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun clear() {
+        AppAnalytics.trackedEvents.clear()
+        AppAnalytics.openSessions.clear()
+        FirebaseAnalytics.loggedEvents.clear()
+        FirebaseCrashlytics.recordedExceptions.clear()
+    }
+
+    @After
+    fun reset() {
+        AppConfig.instance = null
+    }
+
+    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    private fun install(pkg: String) = shadowOf(app.packageManager).installPackage(
+        PackageInfo().apply { packageName = pkg; applicationInfo = ApplicationInfo().apply { packageName = pkg } })
+
+    private fun started(a: MainActivity) = shadowOf(a).nextStartedActivity
+
+    private fun chosen(a: MainActivity) = started(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+
     @Test
     fun startsWithMyAppAndHandsTheGameToLibgdx() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        assertTrue(RuntimeEnvironment.getApplication() is MyApp)
+        AppConfig.getInstance().setAdDisplayer(AdSettings.create(false, true, false, false, false, false))
+        val activity = start()
+        assertTrue(app is MyApp)
         assertSame(activity, Gdx.app)
+        val layout = activity.requireViewById<RelativeLayout>(R.id.main_layout)
+        val views = (0 until layout.childCount).map { layout.getChildAt(it) }
+        assertTrue((activity.graphics as AndroidGraphics).view in views)
+        assertTrue(views.any { it is AdView })
+        assertTrue(BaseBillingActivity.resumed)
+    }
+
+    @Test
+    fun platformJobsStartTheirIntents() {
+        install("com.android.vending")
+        install("com.facebook.katana")
+        val a = start()
+        a.showAdConsent()
+        val rate = started(a)
+        assertEquals("market://details?id=com.nayralabs.delta", rate.dataString)
+        val flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+        assertEquals(flags, rate.flags and flags)
+        a.restoreState()
+        assertTrue(chosen(a).getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\n$WEB"))
+        a.buyProduct("me@x.org")
+        assertEquals("me@x.org", chosen(a).getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        a.handlePurchaseResult(social)
+        assertEquals("fb://page/42", started(a).dataString)
+        assertTrue(a.isPurchased("com.facebook.katana"))
+        a.showMessage("hi")
+        assertEquals("hi", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun fallbacksWhenNoAppAnswers() {
+        install("com.android.vending")
+        val a = start()
+        a.handlePurchaseResult(social)
+        assertEquals(social.url, started(a).dataString)
+        assertTrue(!a.isPurchased("com.twitter.android"))
+        assertEquals("APP_NOT_FOUND", AppAnalytics.trackedEvents.last().first)
+        shadowOf(app).checkActivities(true)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(WEB)),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "b"; name = "B" } })
+        a.showAdConsent()
+        assertEquals(WEB, started(a).dataString)
+        assertEquals(1, FirebaseCrashlytics.recordedExceptions.size)
+        a.buyProduct("me@x.org")
+        assertEquals("Your device doesn't support the composer sheet.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun purchaseManagerFollowsTheStore() {
+        val a = start()
+        val expected = mapOf(StoreId.PLAY_STORE to PurchaseManagerGoogleBilling::class.java,
+            StoreId.AMAZON to PurchaseManagerAndroidAmazon::class.java, StoreId.SAMSUNG to SamsungPurchaseManager::class.java)
+        for ((store, type) in expected) {
+            AppConfig.getInstance().store = store
+            assertSame(type, a.createPurchaseManager().javaClass)
+        }
+    }
+
+    @Test
+    fun controllerEventsReachTheAnalytics() {
+        val c = start().createController()
+        val m = mapOf("mode" to "cpu")
+        c.logEvent("dice", "face", "6")
+        c.logLevelStart(m)
+        assertTrue("game_session" in AppAnalytics.openSessions)
+        c.logLevelEnd(m)
+        assertTrue(AppAnalytics.openSessions.isEmpty())
+        assertEquals(listOf("dice" to mapOf("face" to "6"), "LEVEL_START" to m, "LEVEL_END" to m),
+            AppAnalytics.trackedEvents.takeLast(3).map { it.first to it.second })
+        val logged = FirebaseAnalytics.loggedEvents.takeLast(3)
+        assertEquals(listOf("dice", "level_start", "level_end"), logged.map { it.first })
+        assertEquals("6", logged[0].second.getString("face"))
     }
 }
