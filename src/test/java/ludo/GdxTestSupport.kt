@@ -1,6 +1,8 @@
 package ludo
 
+import ads.AdHandler
 import app.core.AppConfig
+import app.model.FontSize
 import appinfo.SocialId
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Graphics
@@ -102,6 +104,12 @@ class RecordingPlatform(private val consent: ConsentRequirement = ConsentRequire
     override fun restoreState() { calls += "share" }
     override fun showMessage(message: String) { calls += "message:$message" }
     override fun getConsentRequirement() = consent
+    override fun onPremiumStatusChanged() = object : AdHandler {
+        override fun setBannerVisible(visible: Boolean) { calls += "banner:$visible" }
+        override fun showInterstitialAd() { calls += "interstitial" }
+        override fun setDialogVisible(visible: Boolean, size: FontSize) { calls += "dialog:$visible:$size" }
+        override fun isFontSize(size: FontSize) = false
+    }
 }
 
 /** Starts LudoGame in libGDX's headless backend the way the desktop launcher does. */
