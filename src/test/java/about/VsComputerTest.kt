@@ -120,7 +120,7 @@ class VsComputerTest {
         roll(5) // cell 24 + 6 pips: the fifth home-column slot
         humanTurn()
         onGdxThread { assertTrue(last.isFinished && last.steps == 5) }
-        roll(2) // three pips would pass the last slot: no move
+        roll(1) // two pips would pass the last slot: no move
         waitFor { GameScreen.currentTurn == 1 }
         humanTurn()
         roll(0)
