@@ -68,14 +68,6 @@ public class AdHelper {
         return rewarded;
     }
 
-    public RewardedInterstitialAdUnit getRewardedInterstitial() {
-        return rewardedInterstitial;
-    }
-
-    public AppOpenAdUnit getAppOpen() {
-        return appOpen;
-    }
-
     public NativeAdUnit getNativeAd() {
         return nativeAd;
     }

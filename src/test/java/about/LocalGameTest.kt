@@ -108,7 +108,7 @@ class LocalGameTest {
         assertFalse(onGdxThread { textsUnder(stage.root) }.contains("WANT TO QUIT THIS GAME ?"))
         back()
         // the menu shows the banner, and its back an interstitial before the exit dialog with its native ad
-        assertTrue(headless.platform.calls.containsAll(listOf("banner:true", "interstitial", "dialog:true:SMALL")))
+        assertTrue(headless.platform.adCalls.containsAll(listOf("banner:true", "interstitial", "dialog:true:SMALL")))
         val app = Thread.getAllStackTraces().keys.first { it.name == "HeadlessApplication" }
         tap("YES")
         app.join(5000)

@@ -97,6 +97,7 @@ fun textsUnder(actor: Actor): List<String> = actorsUnder(actor).mapNotNull {
 /** The desktop platform, recording what the game asks of it. */
 class RecordingPlatform(private val consent: ConsentRequirement = ConsentRequirement.NOT_REQUIRED) : DesktopPlatform() {
     val calls = mutableListOf<String>()
+    val adCalls = mutableListOf<String>()
 
     override fun handlePurchaseResult(id: SocialId) { calls += "social:${id.type}" }
     override fun showAdConsent() { calls += "rate" }
@@ -105,9 +106,9 @@ class RecordingPlatform(private val consent: ConsentRequirement = ConsentRequire
     override fun showMessage(message: String) { calls += "message:$message" }
     override fun getConsentRequirement() = consent
     override fun onPremiumStatusChanged() = object : AdHandler {
-        override fun setBannerVisible(visible: Boolean) { calls += "banner:$visible" }
-        override fun showInterstitialAd() { calls += "interstitial" }
-        override fun setDialogVisible(visible: Boolean, size: FontSize) { calls += "dialog:$visible:$size" }
+        override fun setBannerVisible(visible: Boolean) { adCalls += "banner:$visible" }
+        override fun showInterstitialAd() { adCalls += "interstitial" }
+        override fun setDialogVisible(visible: Boolean, size: FontSize) { adCalls += "dialog:$visible:$size" }
         override fun isFontSize(size: FontSize) = false
     }
 }
