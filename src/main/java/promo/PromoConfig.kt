@@ -9,13 +9,11 @@ data class PromoItem(val title: String, val link: String, val showPromo: Boolean
 
 /** The remote config's cross-promotion section: a switch and the promoted games. */
 class PromoConfig(private val jsonValue: JsonValue) : JsonValueReader() {
-    private var host: GameHost? = null
     private var enabled = false
     private val items = ArrayList<PromoItem>()
 
-    fun bindHost(host: GameHost) {
-        this.host = host
-    }
+    /** Nothing of the host is needed to list the items. */
+    fun bindHost(host: GameHost) {}
 
     /** Reads the switch and the items again from the section. */
     fun refresh() {
@@ -34,6 +32,5 @@ class PromoConfig(private val jsonValue: JsonValue) : JsonValueReader() {
 
     fun dispose() {
         items.clear()
-        host = null
     }
 }
