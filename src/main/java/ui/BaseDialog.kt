@@ -21,6 +21,7 @@ abstract class BaseDialog(protected val main: GameHost, skin: Skin) : Dialog("",
     }
 
     fun setContentHeight(height: Float) {
-        getCell(contentTable).minHeight(height)
+        // A ListDialog holds its content table in a scroll pane.
+        (getCell(contentTable) ?: getCell(contentTable.parent)).minHeight(height)
     }
 }

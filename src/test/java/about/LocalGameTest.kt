@@ -1,6 +1,5 @@
 package about
 
-import app.core.AppConfig
 import app.dialog2.GameEndDialog
 import app.dice.ChoicePanel
 import com.badlogic.gdx.Input
@@ -23,7 +22,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class LocalGameTest {
-    private val headless = HeadlessGame().also { h -> waitFor { h.game.screen is MenuScreen } }
+    // started with the launcher's debug switch: the cheat panel's dice roll the face ChoicePanel.selected forces
+    private val headless = HeadlessGame(debug = true).also { h -> waitFor { h.game.screen is MenuScreen } }
     private val game = headless.game
     private val stage get() = (game.screen as BaseScreen).stage
 
@@ -31,7 +31,6 @@ class LocalGameTest {
     fun stop() {
         headless.stop()
         ChoicePanel.selected = 0
-        AppConfig.instance.debugEnabled = false
         GameScreen.gameMode = GameMode.VS_COMPUTER
     }
 
@@ -52,34 +51,49 @@ class LocalGameTest {
 
     private fun roll() = tap { it === GameScreen.tokens[GameScreen.currentTurn].getSeatImage() }
 
-    @Test
-    fun threePlayerGameRemovesAFinishedSeatAndPlaysOnWithTwo() {
-        // debug panels roll the face ChoicePanel.selected forces
-        AppConfig.instance.debugEnabled = true
-        mode(GameMode.LOCAL_MULTI_PLAYER)
-        tap("3P")
-        waitFor { game.screen is GameScreen }
-        assertEquals(listOf("P1", "P2", "P3"), names())
+    /** Leaves the seat [turn] three tokens finished and the fourth on [lastCell], its relative 50; a six then wins. */
+    private fun finishWithASix(turn: Int, lastCell: Int) {
         onGdxThread {
-            // P1 (THIRD) has three tokens home and the fourth on its last track cell (relative 50)
-            val home = GameScreen.homes[0]
+            val home = GameScreen.homes[turn]
             while (home.tokens.size > 1) home.waiting += home.tokens.removeAt(0).also { it.touchable = Touchable.disabled }
             home.moveToSlot(home.tokens[0].slot, Actions.run {})
-            home.finished[0].steps = 25
+            home.finished[0].steps = lastCell
         }
         ChoicePanel.selected = 6
         roll()
         waitFor { GameEndDialog.isAwaitingChoice() }
+    }
+
+    @Test
+    fun threePlayerGameRemovesAFinishedSeatAndPlaysOnWithTwo() {
+        mode(GameMode.LOCAL_MULTI_PLAYER)
+        tap("3P")
+        waitFor { game.screen is GameScreen }
+        assertEquals(listOf("P1", "P2", "P3"), names())
+        finishWithASix(0, 25) // P1 is THIRD
         assertTrue(onGdxThread { textsUnder(stage.root) }.containsAll(
             listOf("P1 IS THE 1st WINNER, REMOVE PLAYER FROM THE BOARD.", "REMOVE", "RESTART GAME")))
         tap("REMOVE")
         assertEquals(listOf("P2", "P3"), names())
         assertEquals(2, onGdxThread { GameScreen.homes.size })
-        ChoicePanel.selected = 1
+
+        // P2 brings a token out on a six and rolls again; a home token tapped while the die rolls stays home
+        val home = onGdxThread { GameScreen.homes[0] }
         roll()
-        waitFor { GameScreen.currentTurn == 1 }
+        val token = onGdxThread { home.tokens[0] }
+        waitFor { token.hasActions() }
+        headless.click(token)
+        waitFor { home.finished.size == 1 && GameScreen.tokens[0].rollEnabled }
+        ChoicePanel.selected = 3
         roll()
-        waitFor { GameScreen.currentTurn == 0 && GameScreen.tokens[0].rollEnabled }
+        headless.click(onGdxThread { home.tokens[0] })
+        waitFor { GameScreen.currentTurn == 1 && GameScreen.tokens[1].rollEnabled }
+        onGdxThread { assertEquals(listOf(3, 43), listOf(home.tokens.size, token.steps)) }
+
+        finishWithASix(1, 51) // P3 is FIRST: the last result offers REPLAY only
+        val texts = onGdxThread { textsUnder(stage.root) }
+        assertTrue(texts.contains("P3 IS THE 2nd/LAST WINNER, P2 LOOSE THIS GAME.") && texts.contains("REPLAY"))
+        assertFalse(texts.contains("RESTART GAME"))
     }
 
     @Test

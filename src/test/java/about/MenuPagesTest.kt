@@ -6,7 +6,9 @@ import app.dialog2.MatchResultDialog
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog
+import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.ui.Image
+import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import ludo.HeadlessGame
@@ -100,6 +102,16 @@ class MenuPagesTest {
             saved.delete()
         }
         assertTrue(texts().containsAll(listOf("MORE GAMES", "CHESS", "CARROM")))
+        // the dialog, its header and its buttons lie within the 480x720 stage
+        waitFor { actorsUnder(stage.root).none { it is Dialog && it.hasActions() } }
+        onGdxThread {
+            val dialog = actorsUnder(stage.root).first { it is Dialog }
+            for (actor in actorsUnder(dialog).filter { it is TextButton || it is Label && "${it.text}" == "MORE GAMES" } + dialog) {
+                val low = actor.localToStageCoordinates(Vector2())
+                val high = actor.localToStageCoordinates(Vector2(actor.width, actor.height))
+                assertTrue("$actor at $low..$high", low.x >= 0 && low.y >= 0 && high.x <= 480 && high.y <= 720)
+            }
+        }
         tap("CLOSE")
         waitFor { actorsUnder(stage.root).none { it is Dialog } }
         stop()

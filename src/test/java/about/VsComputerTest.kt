@@ -1,6 +1,5 @@
 package about
 
-import app.core.AppConfig
 import com.badlogic.gdx.math.MathUtils
 import com.badlogic.gdx.math.RandomXS128
 import com.badlogic.gdx.scenes.scene2d.actions.Actions
@@ -20,10 +19,9 @@ import org.junit.Test
 
 /** Starts LudoGame and taps the menu's VS_COMPUTER button, as a user does. */
 fun startVsComputer(debug: Boolean = false): HeadlessGame {
-    val headless = HeadlessGame()
+    val headless = HeadlessGame(debug = debug)
     waitFor { headless.game.screen is MenuScreen }
     val button = onGdxThread {
-        AppConfig.getInstance().debugEnabled = debug
         actorsUnder((headless.game.screen as MenuScreen).stage.root).filterIsInstance<Image>()
             .first { i -> i.listeners.any { it.javaClass.simpleName == "ModeClickListener" } }
     }

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.nayralabs.delta.MainActivity
 import com.nayralabs.delta.MyApp
+import com.nayralabs.delta.launchGame
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -43,12 +43,10 @@ class AdUnitsTest {
         NativeIconManager.getInstance().clearIcons()
     }
 
-    /** The remote config never runs here: allow the formats. */
+    /** The launch reads a config that an earlier one saved, allowing the formats [allowed] only. */
     private fun start(vararg allowed: AdFormat) {
-        AppConfig.getInstance().setAdDisplayer(AdSettings().apply { adEnabled = AdFormat.values().map { it in allowed } })
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = launchGame("""{"ads": {"isAdEnabled": ${AdFormat.values().map { it in allowed }}}}""")
         ads = (activity.application as MyApp).adHelper
-        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Group
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import consent.ConsentRequirement
+import desktop.DesktopLauncher
 import desktop.DesktopPlatform
 import org.mockito.Mockito
 import org.mockito.invocation.InvocationOnMock
@@ -113,8 +114,9 @@ class RecordingPlatform(private val consent: ConsentRequirement = ConsentRequire
     }
 }
 
-/** Starts LudoGame in libGDX's headless backend the way the desktop launcher does. */
-class HeadlessGame(val platform: RecordingPlatform = RecordingPlatform(), storedAge: Int? = 20, keepPrefs: Boolean = false) {
+/** Starts LudoGame in libGDX's headless backend the way the desktop launcher does, [debug] its `debug` argument. */
+class HeadlessGame(val platform: RecordingPlatform = RecordingPlatform(), storedAge: Int? = 20, keepPrefs: Boolean = false,
+                   debug: Boolean = false) {
     val game: LudoGame
     private val app: HeadlessApplication
 
@@ -126,6 +128,7 @@ class HeadlessGame(val platform: RecordingPlatform = RecordingPlatform(), stored
             prefs.writeText("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"no\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n<properties>\n<entry key=\"age\">$storedAge</entry>\n</properties>\n")
         }
         AppConfig.instance = null
+        DesktopLauncher.applySwitches(if (debug) arrayOf("debug") else emptyArray())
         GlMock.install()
         game = LudoGame(platform)
         app = HeadlessApplication(game, HeadlessApplicationConfiguration().apply { updatesPerSecond = 60 })

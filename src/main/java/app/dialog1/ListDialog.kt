@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage
 import com.badlogic.gdx.scenes.scene2d.ui.Label
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
@@ -20,8 +21,12 @@ abstract class ListDialog(game: GameHost, skin: Skin) : BaseDialog(game, skin) {
     val addButton = TextButton("VISIT WEBSITE", skin, "small")
     val closeButton = TextButton("CLOSE", skin, "small")
     val buttonWidth = 200f
+    /** Holds the content table, so the list scrolls within the height that setListHeight gives. */
+    private val listPane = ScrollPane(null).apply { setScrollingDisabled(true, false) }
 
     init {
+        getCell(contentTable).setActor(listPane)
+        listPane.actor = contentTable
         addButton.addListener(object : ClickListener() {
             override fun clicked(event: InputEvent?, x: Float, y: Float) {
                 Gdx.net.openURI(AppConfig.getReportModeValue())
@@ -39,12 +44,15 @@ abstract class ListDialog(game: GameHost, skin: Skin) : BaseDialog(game, skin) {
     open fun setDisabled(disabled: Boolean) {}
 
     fun setListHeight(height: Float) {
-        getCell(contentTable).maxHeight(height)
+        getCell(listPane).height(height)
     }
 
     fun showItems(stage: Stage, promoItems: List<PromoItem>) {
         items = promoItems.map { ListItem(it.title, it.link, skin) }
         onContentReady()
+        // The list scrolls up and down only, so it may be narrower than its rows: the dialog
+        // stays on the stage.
+        getCell(listPane).maxWidth(stage.width - padLeft - padRight)
         pack()
         show(stage)
     }

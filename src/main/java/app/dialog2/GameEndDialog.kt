@@ -89,6 +89,7 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
         if (GameScreen.gameMode === GameMode.VS_COMPUTER) {
             buttonTable.clear()
+            replayButton.setText("REPLAY")
             buttonTable.add(replayButton).width(130f).height(buttonHeight)
 
             // Each call counts one game played, so call this once per finished game.
@@ -116,6 +117,7 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
                 replayButton.setText("RESTART GAME")
                 buttonTable.add(replayButton).padBottom(15f).width(180f).height(buttonHeight)
             } else {
+                replayButton.setText("REPLAY")
                 buttonTable.add(replayButton).padBottom(15f).width(120f).height(buttonHeight)
             }
         }

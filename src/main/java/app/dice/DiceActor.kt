@@ -128,11 +128,12 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
     override fun draw(batch: Batch, parentAlpha: Float) {
         if (animation.isAnimationFinished(stateTime)) {
             // rollPending makes the face be chosen, and chooseMove run, once per roll after the
-            // animation ends.
+            // animation ends; tokens take taps only from then on.
             if (rollPending) {
                 // selected 0 gives a random face. Any other n forces face index n - 1.
                 value = if (ChoicePanel.selected == 0) MathUtils.random(5) else ChoicePanel.selected - 1
                 rollPending = false
+                GameScreen.inputEnabled = true
                 chooseMove()
             }
             batch.draw(diceList[value], x + 6f, y + 6f)

@@ -186,10 +186,11 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
         if (!animation.isAnimationFinished(stateTime)) batch.draw(textureRegion, getX(), getY())
         else {
             // rollPending makes the roll happen once per reset. MathUtils.random(5) gives 0..5
-            // inclusive.
+            // inclusive. Tokens take taps only from here on, once the new face is chosen.
             if (rollPending) {
                 value = MathUtils.random(5)
                 rollPending = false
+                GameScreen.inputEnabled = true
                 this.chooseMove()
             }
             // Faces are drawn 6 px in from the actor origin.

@@ -34,7 +34,6 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
             // Stops the pulse from endTurn and undoes any scale left mid-pulse.
             seatImage.clearActions()
             seatImage.setScale(1f)
-            GameScreen.inputEnabled = true
         }
     }
 

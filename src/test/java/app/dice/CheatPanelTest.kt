@@ -3,7 +3,6 @@ package app.dice
 import about.GameScreen
 import about.bringOut
 import about.startVsComputer
-import app.core.AppConfig
 import com.badlogic.gdx.math.Vector2
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import ludo.HeadlessGame
@@ -25,7 +24,6 @@ class CheatPanelTest {
         headless.stop()
         ChoicePanel.selected = 0
         ChoicePanel.autoEnabled = false
-        AppConfig.getInstance().debugEnabled = false
     }
 
     /** Taps the game stage near its top edge. */

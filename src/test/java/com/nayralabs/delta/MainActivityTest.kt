@@ -1,6 +1,17 @@
 package com.nayralabs.delta
 
-import ads.AdSettings
+import about.GameScreen
+import about.MenuScreen
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import app.dice.DiceActor
+import com.badlogic.gdx.scenes.scene2d.InputEvent
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
+import ludo.GlMock
+import ludo.LudoGame
+import ludo.actorsUnder
+import com.badlogic.gdx.utils.Array as GdxArray
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
@@ -36,6 +47,26 @@ import org.robolectric.shadows.ShadowToast
 import samsung.SamsungPurchaseManager
 import settings.StoreId
 
+/**
+ * Starts MainActivity, then does what the Android backend's GL thread would: the game's create()
+ * (on the GL mock) and the runnables it posts. An earlier launch stored the age, and saved
+ * [savedConfig] when given.
+ */
+fun launchGame(savedConfig: String? = null): MainActivity {
+    RuntimeEnvironment.getApplication().getSharedPreferences("ludo", Context.MODE_PRIVATE).edit().putInt("age", 20).commit()
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    savedConfig?.let { Gdx.files.external("config_android.json").writeString(it, false) }
+    GlMock.install()
+    activity.applicationListener.create()
+    while (activity.runnables.size > 0) {
+        val posted = GdxArray(activity.runnables)
+        activity.runnables.clear()
+        posted.forEach { it.run() }
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    return activity
+}
+
 private const val WEB = "https://play.google.com/store/apps/details?id=com.nayralabs.delta"
 private val social = SocialId(SocialType.FACEBOOK, "42", "https://www.facebook.com/x", "x")
 
@@ -66,16 +97,27 @@ class MainActivityTest {
     private fun chosen(a: MainActivity) = started(a).getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
 
     @Test
-    fun startsWithMyAppAndHandsTheGameToLibgdx() {
-        AppConfig.getInstance().setAdDisplayer(AdSettings.create(false, true, false, false, false, false))
-        val activity = start()
+    fun startsWithMyAppAndHandsTheGameToLibgdxWhoseConfigBringsTheAdsAndIsFetched() {
+        app.applicationInfo.flags = app.applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE // a debug build
+        val activity = launchGame()
         assertTrue(app is MyApp)
         assertSame(activity, Gdx.app)
+        assertTrue(BaseBillingActivity.resumed)
+        val game = activity.applicationListener as LudoGame
+        assertTrue(game.screen is MenuScreen)
+        // the applied config set the ads up: the banner joined the layout
         val layout = activity.requireViewById<RelativeLayout>(R.id.main_layout)
         val views = (0 until layout.childCount).map { layout.getChildAt(it) }
         assertTrue((activity.graphics as AndroidGraphics).view in views)
-        assertTrue(views.any { it is AdView })
-        assertTrue(BaseBillingActivity.resumed)
+        assertEquals(View.VISIBLE, views.filterIsInstance<AdView>().single().visibility)
+        // the launch fetched the remote config and saved it for the next one
+        assertEquals("com_${AppConfig.getReportModeKey()}_delta_android_stage", game.remoteConfig.remoteConfigKey)
+        assertEquals(Gdx.files.internal("config_android.json").readString(), Gdx.files.external("config_android.json").readString())
+        // the debuggable app plays with the cheat panel's dice
+        val vsComputer = actorsUnder(game.playerScreen.stage.root).flatMap { it.listeners }
+            .first { it.javaClass.simpleName == "ModeClickListener" } as ClickListener
+        vsComputer.clicked(InputEvent(), 0f, 0f)
+        assertTrue(GameScreen.tokens.all { it.diceView is DiceActor })
     }
 
     @Test
