@@ -86,10 +86,11 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
         // Stays true until a REMOVE or REPLAY click clears it.
         GameEndDialog.setAwaitingChoice(true)
+        // Only a non-final local result renames it below.
+        replayButton.setText("REPLAY")
 
         if (GameScreen.gameMode === GameMode.VS_COMPUTER) {
             buttonTable.clear()
-            replayButton.setText("REPLAY")
             buttonTable.add(replayButton).width(130f).height(buttonHeight)
 
             // Each call counts one game played, so call this once per finished game.
@@ -117,7 +118,6 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
                 replayButton.setText("RESTART GAME")
                 buttonTable.add(replayButton).padBottom(15f).width(180f).height(buttonHeight)
             } else {
-                replayButton.setText("REPLAY")
                 buttonTable.add(replayButton).padBottom(15f).width(120f).height(buttonHeight)
             }
         }
