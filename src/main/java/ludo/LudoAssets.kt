@@ -213,4 +213,13 @@ class LudoAssets : UiSkinProvider() {
     fun getDiceRegions(): List<GdxArray<TextureRegion>> {
         return diceRegions
     }
+
+    override fun dispose() {
+        super.dispose()
+        // The background and the generated fonts are made here, not through the asset manager.
+        backgroundTexture.dispose()
+        ttfFont55.dispose()
+        ttfFont30.dispose()
+        ttfFont20.dispose()
+    }
 }

@@ -58,7 +58,7 @@ class StarRating(private val main: GameHost, width: Float) : Group() {
             }
             3 -> {
                 star.setScale(0.8f)
-                star.setPosition(width * 0.5f + width * 0.2175f, height * 0.42f, Align.center)
+                star.setPosition(width * 0.5f + width * 0.215f, height * 0.42f, Align.center)
             }
             4 -> {
                 star.setScale(0.7f)

@@ -6,6 +6,7 @@ import app.remoteconfig.model.AdsConfig
 import app.remoteconfig.model.GlobalPropertyConfig
 import app.remoteconfig.model.VersionConfig
 import com.badlogic.gdx.utils.JsonReader
+import com.badlogic.gdx.utils.SerializationException
 import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
 import settings.Environment
@@ -79,8 +80,8 @@ class RemoteConfigManager(private val main: GameHost) {
         if (!externalFile.exists()) {
             externalFile = Gdx.files.internal(configFileName)
         }
-        var fileJsonValue = jsonReader.parse(externalFile)
-        // An external file that parses to null falls back to the bundled file.
+        var fileJsonValue = try { jsonReader.parse(externalFile) } catch (e: SerializationException) { null }
+        // An external file that parses to null, or not at all, falls back to the bundled file.
         if (fileJsonValue == null)
             fileJsonValue = jsonReader.parse(jsonValue)
         // The bundled file is parsed separately so that a section missing from the chosen file can

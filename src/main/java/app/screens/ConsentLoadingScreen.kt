@@ -97,6 +97,8 @@ class ConsentLoadingScreen(val main: GameHost,
             // Stops waiting for the consent form after 10 seconds.
             timer.scheduleTask(object : Timer.Task() {
                 override fun run() {
+                    // Consent already resolved and the screen switched: nothing to time out.
+                    if (!consentPending) return
                     main.trackEvent(AnalyticsEvent.CONSENT_FORM_RESPONSE, "switchScreen", "Timer")
                     AppConfig.getInstance().consentState = ConsentState.DO_NOT_SHOW
                     timer.clear()

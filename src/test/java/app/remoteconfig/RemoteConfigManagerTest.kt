@@ -51,4 +51,12 @@ class RemoteConfigManagerTest {
         val manager = headless.game.remoteConfig
         assertEquals(listOf(true, true), onGdxThread { listOf(manager.isUpdateRequired(), manager.isVersionUnsupported()) })
     }
+
+    @Test
+    fun aTruncatedSavedCopyGivesWayToTheBundledFile() {
+        // what a fetch cut off mid-write leaves
+        saved.writeText(bundled.replace("\"Ludo\"", "\"Fetched\"").take(120))
+        headless = HeadlessGame()
+        assertEquals("Ludo", AppConfig.getInstance().appTitle)
+    }
 }
