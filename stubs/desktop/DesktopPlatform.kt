@@ -21,21 +21,21 @@ open class DesktopPlatform : PlatformServices {
 
     private fun appUrl() = AppConfig.getInstance().let { buildAppUrl(it.store, it.developerInfo, false, packageName) }
 
-    override fun createController(): AnalyticsController = object : AnalyticsController {
+    override fun createAnalyticsController(): AnalyticsController = object : AnalyticsController {
         override fun logEvent(event: String, vararg keyValues: String) = Gdx.app.log(tag, "event $event ${keyValues.toList()}")
         override fun logLevelStart(params: Map<String, String>) = Gdx.app.log(tag, "level start $params")
         override fun logLevelEnd(params: Map<String, String>) = Gdx.app.log(tag, "level end $params")
     }
 
-    override fun handlePurchaseResult(id: SocialId) {
-        Gdx.net.openURI(id.url)
+    override fun openSocialPage(socialId: SocialId) {
+        Gdx.net.openURI(socialId.url)
     }
 
     override fun onReady() {}
 
     override fun runOnBillingReady(onSuccess: Runnable, onFailure: Runnable) = onFailure.run()
 
-    override fun showConsentDialog(params: RemoteConfigManager) = Gdx.app.log(tag, "no remote config server: keeping the bundled config")
+    override fun fetchRemoteConfig(configManager: RemoteConfigManager) = Gdx.app.log(tag, "no remote config server: keeping the bundled config")
 
     override fun createPurchaseManager(): PurchaseManager? = null
 
@@ -43,24 +43,24 @@ open class DesktopPlatform : PlatformServices {
 
     override fun isPurchased(productId: String) = false
 
-    override fun onPremiumStatusChanged(): AdHandler = object : AdHandler {
+    override fun createAdHandler(): AdHandler = object : AdHandler {
         override fun setBannerVisible(visible: Boolean) {}
         override fun showInterstitialAd() {}
         override fun setDialogVisible(visible: Boolean, size: FontSize) {}
         override fun isFontSize(size: FontSize) = false
     }
 
-    override fun showAdConsent() {
+    override fun rateGame() {
         Gdx.net.openURI(appUrl().rateUrl)
     }
 
-    override fun buyProduct(productId: String) {
-        Gdx.net.openURI("mailto:$productId")
+    override fun sendFeedbackEmail(address: String) {
+        Gdx.net.openURI("mailto:$address")
     }
 
     override fun getConsentRequirement() = ConsentRequirement.NOT_REQUIRED
 
     override fun showMessage(message: String) = Gdx.app.log(tag, message)
 
-    override fun restoreState() = Gdx.app.log(tag, "share: ${AppConfig.getInstance().appTitle} ${appUrl().shareUrl}")
+    override fun shareGame() = Gdx.app.log(tag, "share: ${AppConfig.getInstance().appTitle} ${appUrl().shareUrl}")
 }

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 class AdUnitsTest {
     private lateinit var activity: MainActivity
     private lateinit var ads: AdHelper
-    private val host get() = activity.onPremiumStatusChanged()
+    private val host get() = activity.createAdHandler()
 
     @After
     fun reset() {

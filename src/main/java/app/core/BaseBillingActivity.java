@@ -36,9 +36,9 @@ import settings.StoreId;
 public abstract class BaseBillingActivity extends AndroidApplication implements PlatformServices {
 
     protected AdHelper adHelper;
-    protected ShareManager purchaseHelper;
-    protected AnalyticsManager purchaseStore;
-    private RemoteConfigFetcher dialogHelper;
+    protected ShareManager shareManager;
+    protected AnalyticsManager analyticsManager;
+    private RemoteConfigFetcher remoteConfigFetcher;
     /**
      * Set true in onResume and false in onPause. It is static, so it reflects whichever instance
      * changed last.
@@ -51,19 +51,20 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApp app = (MyApp) getApplication();
-        // createController passes purchaseStore on, so it must be assigned before that is called.
-        purchaseStore = createStore();
-        dialogHelper = new RemoteConfigFetcher();
-        purchaseHelper = new ShareManager();
-        purchaseHelper.init(this, purchaseStore, AppConfig.getInstance());
+        // createAnalyticsController passes analyticsManager on, so it must be assigned before that
+        // is called.
+        analyticsManager = createAnalyticsManager();
+        remoteConfigFetcher = new RemoteConfigFetcher();
+        shareManager = new ShareManager();
+        shareManager.init(this, analyticsManager, AppConfig.getInstance());
         // The helper belongs to the application object, so every activity instance reading it gets
         // the same one.
         adHelper = app.adHelper;
     }
 
     @Override
-    public AnalyticsController createController() {
-        return new AnalyticsControllerImpl(purchaseStore);
+    public AnalyticsController createAnalyticsController() {
+        return new AnalyticsControllerImpl(analyticsManager);
     }
 
     @Override
@@ -88,8 +89,8 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
     }
 
     @Override
-    public void handlePurchaseResult(SocialId id) {
-        purchaseHelper.openSocialPage(this, id);
+    public void openSocialPage(SocialId socialId) {
+        shareManager.openSocialPage(this, socialId);
     }
 
     @Override
@@ -102,8 +103,8 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
     }
 
     @Override
-    public void showConsentDialog(RemoteConfigManager params) {
-        dialogHelper.fetchConfig(this, params);
+    public void fetchRemoteConfig(RemoteConfigManager configManager) {
+        remoteConfigFetcher.fetchConfig(this, configManager);
     }
 
     @Override
@@ -125,22 +126,22 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
 
     @Override
     public boolean isPurchased(String productId) {
-        return purchaseHelper.isAppInstalled(productId, this);
+        return shareManager.isAppInstalled(productId, this);
     }
 
     @Override
-    public AdHandler onPremiumStatusChanged() {
+    public AdHandler createAdHandler() {
         return new ActivityAdHandler(this, adHelper);
     }
 
     @Override
-    public void showAdConsent() {
-        purchaseHelper.rateGame(this);
+    public void rateGame() {
+        shareManager.rateGame(this);
     }
 
     @Override
-    public void buyProduct(String productId) {
-        purchaseHelper.sendFeedbackEmail(this, productId);
+    public void sendFeedbackEmail(String address) {
+        shareManager.sendFeedbackEmail(this, address);
     }
 
     @Override
@@ -158,12 +159,10 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
         return testAdProvider;
     }
 
-    protected AnalyticsManager createStore() {
+    protected AnalyticsManager createAnalyticsManager() {
         // Returns the shared singleton rather than a new instance; override this to supply
         // another.
-        AnalyticsManager storeController = AnalyticsManager.Companion.getInstance();
-
-        return storeController;
+        return AnalyticsManager.Companion.getInstance();
     }
     protected AdProvider getDefaultAdProvider() {
         return StandardAdProvider.AD_MOB_SAMPLE;
@@ -197,7 +196,7 @@ public abstract class BaseBillingActivity extends AndroidApplication implements 
     }
 
     @Override
-    public void restoreState() {
-        purchaseHelper.shareGame(this);
+    public void shareGame() {
+        shareManager.shareGame(this);
     }
 }

@@ -53,8 +53,8 @@ abstract class GameHost(val platformServices: PlatformServices) : Game() {
         initialize()
         remoteConfig = RemoteConfigManager(this)
         remoteConfig.initialize()
-        analytics = platformServices.createController()
-        adHandler = platformServices.onPremiumStatusChanged()
+        analytics = platformServices.createAnalyticsController()
+        adHandler = platformServices.createAdHandler()
         if (ageSettings.isStored()) showConsentLoading()
         else setScreen(AgeGateScreen(this, Runnable { showConsentLoading() }))
     }
@@ -122,17 +122,17 @@ abstract class GameHost(val platformServices: PlatformServices) : Game() {
         analytics?.logLevelEnd(params)
     }
 
-    fun rateApp() = platformServices.showAdConsent()
+    fun rateApp() = platformServices.rateGame()
 
-    fun shareGame() = platformServices.restoreState()
+    fun shareGame() = platformServices.shareGame()
 
-    fun openSocial(socialId: SocialId) = platformServices.handlePurchaseResult(socialId)
+    fun openSocial(socialId: SocialId) = platformServices.openSocialPage(socialId)
 
-    fun sendFeedbackEmail(address: String) = platformServices.buyProduct(address)
+    fun sendFeedbackEmail(address: String) = platformServices.sendFeedbackEmail(address)
 
     fun showMessage(text: String) = platformServices.showMessage(text)
 
-    fun useRemoteConfig(manager: RemoteConfigManager) = platformServices.showConsentDialog(manager)
+    fun fetchRemoteConfig(manager: RemoteConfigManager) = platformServices.fetchRemoteConfig(manager)
 
     fun applyRemoteSettings() = platformServices.setAdsEnabled(AppConfig.getInstance().adsActive)
 

@@ -8,21 +8,17 @@ import app.remoteconfig.RemoteConfigManager;
 import appinfo.SocialId;
 import consent.ConsentRequirement;
 
-/**
- * What the game asks of the platform that runs it. The names differ from the jobs: showAdConsent
- * rates the game, restoreState shares it, handlePurchaseResult opens a social page, buyProduct
- * sends the feedback mail and showConsentDialog fetches the remote config.
- */
+/** What the game asks of the platform that runs it. */
 public interface PlatformServices {
-    AnalyticsController createController();
+    AnalyticsController createAnalyticsController();
 
-    void handlePurchaseResult(SocialId id);
+    void openSocialPage(SocialId socialId);
 
     void onReady();
 
     void runOnBillingReady(Runnable onSuccess, Runnable onFailure);
 
-    void showConsentDialog(RemoteConfigManager params);
+    void fetchRemoteConfig(RemoteConfigManager configManager);
 
     PurchaseManager createPurchaseManager();
 
@@ -30,15 +26,15 @@ public interface PlatformServices {
 
     boolean isPurchased(String productId);
 
-    AdHandler onPremiumStatusChanged();
+    AdHandler createAdHandler();
 
-    void showAdConsent();
+    void rateGame();
 
-    void buyProduct(String productId);
+    void sendFeedbackEmail(String address);
 
     ConsentRequirement getConsentRequirement();
 
     void showMessage(String message);
 
-    void restoreState();
+    void shareGame();
 }

@@ -166,7 +166,7 @@ class RemoteConfigManager(private val main: GameHost) {
         loadRemoteConfig()
         // The host receives this manager only when consent is required.
         if (AppConfig.instance.consentRequired)
-            main.useRemoteConfig(this)
+            main.fetchRemoteConfig(this)
     }
 
     fun getPromoItems() = xPromoDetails.items()

@@ -125,16 +125,16 @@ class MainActivityTest {
         install("com.android.vending")
         install("com.facebook.katana")
         val a = start()
-        a.showAdConsent()
+        a.rateGame()
         val rate = started(a)
         assertEquals("market://details?id=com.nayralabs.delta", rate.dataString)
         val flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
         assertEquals(flags, rate.flags and flags)
-        a.restoreState()
+        a.shareGame()
         assertTrue(chosen(a).getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("\n$WEB"))
-        a.buyProduct("me@x.org")
+        a.sendFeedbackEmail("me@x.org")
         assertEquals("me@x.org", chosen(a).getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
-        a.handlePurchaseResult(social)
+        a.openSocialPage(social)
         assertEquals("fb://page/42", started(a).dataString)
         assertTrue(a.isPurchased("com.facebook.katana"))
         a.showMessage("hi")
@@ -145,17 +145,17 @@ class MainActivityTest {
     fun fallbacksWhenNoAppAnswers() {
         install("com.android.vending")
         val a = start()
-        a.handlePurchaseResult(social)
+        a.openSocialPage(social)
         assertEquals(social.url, started(a).dataString)
         assertTrue(!a.isPurchased("com.twitter.android"))
         assertEquals("APP_NOT_FOUND", AppAnalytics.trackedEvents.last().first)
         shadowOf(app).checkActivities(true)
         shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(WEB)),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "b"; name = "B" } })
-        a.showAdConsent()
+        a.rateGame()
         assertEquals(WEB, started(a).dataString)
         assertEquals(1, FirebaseCrashlytics.recordedExceptions.size)
-        a.buyProduct("me@x.org")
+        a.sendFeedbackEmail("me@x.org")
         assertEquals("Your device doesn't support the composer sheet.", ShadowToast.getTextOfLatestToast())
     }
 
@@ -172,7 +172,7 @@ class MainActivityTest {
 
     @Test
     fun controllerEventsReachTheAnalytics() {
-        val c = start().createController()
+        val c = start().createAnalyticsController()
         val m = mapOf("mode" to "cpu")
         c.logEvent("dice", "face", "6")
         c.logLevelStart(m)
