@@ -46,8 +46,8 @@ open class DesktopPlatform : PlatformServices {
     override fun createAdHandler(): AdHandler = object : AdHandler {
         override fun setBannerVisible(visible: Boolean) {}
         override fun showInterstitialAd() {}
-        override fun setDialogVisible(visible: Boolean, size: FontSize) {}
-        override fun isFontSize(size: FontSize) = false
+        override fun setNativeAdVisible(visible: Boolean, size: FontSize) {}
+        override fun isNativeAdShowing(size: FontSize) = false
     }
 
     override fun rateGame() {

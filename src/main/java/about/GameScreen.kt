@@ -185,7 +185,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
     }
 
     override fun onBackPressed() {
-        if (main.isFontSize(FontSize.MEDIUM)) {
+        if (main.isNativeAdShowing(FontSize.MEDIUM)) {
             main.playSound(SoundEffect.CLICK)
             return
         }

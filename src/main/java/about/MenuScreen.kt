@@ -72,7 +72,7 @@ class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main
     }
 
     override fun onBackPressed() {
-        if (main.isFontSize(FontSize.MEDIUM)) {
+        if (main.isNativeAdShowing(FontSize.MEDIUM)) {
             main.playSound(SoundEffect.CLICK)
             return
         }

@@ -6,7 +6,7 @@ import app.model.FontSize;
 
 /**
  * Forwards the game's ad calls to the helper's units. Before AdHelper.setup has run the units are
- * null, so each call does nothing and isFontSize answers false.
+ * null, so each call does nothing and isNativeAdShowing answers false.
  */
 public class ActivityAdHandler implements AdHandler {
     private final Activity activity;
@@ -34,7 +34,7 @@ public class ActivityAdHandler implements AdHandler {
     }
 
     @Override
-    public void setDialogVisible(boolean visible, FontSize size) {
+    public void setNativeAdVisible(boolean visible, FontSize size) {
         NativeAdUnit nativeAd = adHelper.getNativeAd();
         if (nativeAd != null) {
             nativeAd.show(activity, visible, size);
@@ -42,7 +42,7 @@ public class ActivityAdHandler implements AdHandler {
     }
 
     @Override
-    public boolean isFontSize(FontSize size) {
+    public boolean isNativeAdShowing(FontSize size) {
         NativeAdUnit nativeAd = adHelper.getNativeAd();
         return nativeAd != null && nativeAd.isShowingStyle(size);
     }

@@ -8,7 +8,7 @@ public interface AdHandler {
 
     void showInterstitialAd();
 
-    void setDialogVisible(boolean visible, FontSize size);
+    void setNativeAdVisible(boolean visible, FontSize size);
 
-    boolean isFontSize(FontSize size);
+    boolean isNativeAdShowing(FontSize size);
 }

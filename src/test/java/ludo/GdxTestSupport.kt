@@ -109,8 +109,8 @@ class RecordingPlatform(private val consent: ConsentRequirement = ConsentRequire
     override fun createAdHandler() = object : AdHandler {
         override fun setBannerVisible(visible: Boolean) { adCalls += "banner:$visible" }
         override fun showInterstitialAd() { adCalls += "interstitial" }
-        override fun setDialogVisible(visible: Boolean, size: FontSize) { adCalls += "dialog:$visible:$size" }
-        override fun isFontSize(size: FontSize) = false
+        override fun setNativeAdVisible(visible: Boolean, size: FontSize) { adCalls += "dialog:$visible:$size" }
+        override fun isNativeAdShowing(size: FontSize) = false
     }
 }
 

@@ -153,11 +153,11 @@ abstract class GameHost(val platformServices: PlatformServices) : Game() {
         adHandler?.showInterstitialAd()
     }
 
-    fun setDialogVisible(visible: Boolean, size: FontSize) {
-        adHandler?.setDialogVisible(visible, size)
+    fun setNativeAdVisible(visible: Boolean, size: FontSize) {
+        adHandler?.setNativeAdVisible(visible, size)
     }
 
-    fun isFontSize(size: FontSize) = adHandler?.isFontSize(size) ?: false
+    fun isNativeAdShowing(size: FontSize) = adHandler?.isNativeAdShowing(size) ?: false
 
     /** The stored age; no age is stored until the age gate's CONTINUE. */
     class AgeSettings(private val preferences: Preferences) {

@@ -12,14 +12,14 @@ import ludo.SoundEffect
 class ConfirmQuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS GAME ?") {
 
     override fun result(o: Any?) {
-        game.setDialogVisible(false, FontSize.SMALL)
+        game.setNativeAdVisible(false, FontSize.SMALL)
         game.playSound(SoundEffect.CLICK)
         // Buttons map to Booleans: only YES (true) exits, and NO just closes.
         if (o as Boolean) game.exitGame()
     }
 
     override fun show(stage: Stage?): Dialog {
-        game.setDialogVisible(true, FontSize.SMALL)
+        game.setNativeAdVisible(true, FontSize.SMALL)
         return super.show(stage)
     }
 

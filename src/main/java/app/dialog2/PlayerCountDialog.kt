@@ -13,13 +13,13 @@ import model.GameMode
 class PlayerCountDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
     override fun result(o: Any?) {
-        game.setDialogVisible(false, FontSize.SMALL)
+        game.setNativeAdVisible(false, FontSize.SMALL)
         game.playSound(SoundEffect.CLICK)
         (o as Callback).call()
     }
 
     override fun show(stage: Stage?): Dialog {
-        game.setDialogVisible(true, FontSize.SMALL)
+        game.setNativeAdVisible(true, FontSize.SMALL)
         return super.show(stage)
     }
 

@@ -16,13 +16,13 @@ class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS GAME ?") 
      * cast holds.
      */
     override fun result(o: Any?) {
-        game.setDialogVisible(false, FontSize.SMALL)
+        game.setNativeAdVisible(false, FontSize.SMALL)
         game.playSound(SoundEffect.CLICK)
         (o as Callback).call()
     }
 
     override fun show(stage: Stage?): Dialog {
-        game.setDialogVisible(true, FontSize.SMALL)
+        game.setNativeAdVisible(true, FontSize.SMALL)
         return super.show(stage)
     }
 
