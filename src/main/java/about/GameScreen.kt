@@ -32,30 +32,30 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
     /**
      * Panel offsets indexed by Seat ordinal, so Seat must have at most four values.
      */
-    private val homeSlots = listOf(
+    private val panelOffsets = listOf(
         Vector2(105f, 200f), Vector2(0f, 200f), Vector2(0f, -75f), Vector2(105f, -75f)
     )
     val touchPoint = Vector2()
 
-    private fun initTokens() {
-        tokens.clear()
+    private fun initPanels() {
+        panels.clear()
         for (home in homes) {
-            val token = PlayerPanel(home.type, main)
+            val panel = PlayerPanel(home.type, main)
             // Each panel sits at a fixed offset chosen by its seat, not by its place in homes.
-            token.setPosition(homeSlots[token.type.ordinal].x, homeSlots[token.type.ordinal].y)
-            home.addActor(token)
+            panel.setPosition(panelOffsets[panel.type.ordinal].x, panelOffsets[panel.type.ordinal].y)
+            home.addActor(panel)
         }
         if (gameMode == GameMode.VS_COMPUTER) {
-            tokens[1].nameLabel.setText("COM")
+            panels[1].nameLabel.setText("COM")
         } else {
-            for ((i, token) in tokens.withIndex()) {
-                token.nameLabel.setText("P${i + 1}")
+            for ((i, panel) in panels.withIndex()) {
+                panel.nameLabel.setText("P${i + 1}")
             }
         }
         // Scales up by 0.1 and back down every 0.2 s, so the net scale never drifts; this marks
         // the seat whose turn starts first.
-        tokens[0].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
-        tokens[0].rollEnabled = true
+        panels[0].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        panels[0].rollEnabled = true
     }
 
     // Creates the 52 track cells in path order; each cell is named after its index.
@@ -213,7 +213,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
          * Shared across screen instances; show() resets the turn, tile size and homes.
          */
         val homes = ArrayList<TokenGroup>()
-        val tokens = ArrayList<PlayerPanel>()
+        val panels = ArrayList<PlayerPanel>()
         val cells = ArrayList<Slot>()
         var isDiceRolled = false
         var currentTurn = 0
@@ -244,22 +244,22 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
                 if (actor is Token) {
                     // Only tokens of the seat whose turn it is respond.
                     if (actor.kind != homes[currentTurn].type) return false
-                    if (actor.isSelected.not()) {
+                    if (actor.hasLeftHome.not()) {
                         // Die values are zero-based here, since moves use value + 1; 5 means a
-                        // six, the only roll that brings out an unselected token.
-                        if (tokens[currentTurn].diceView.value == 5) {
+                        // six, the only roll that brings out a token from home.
+                        if (panels[currentTurn].diceView.value == 5) {
                             homes[currentTurn].clearHighlights()
                             (actor.parent as TokenGroup).moveToSlot(
-                                actor.slot, Actions.run { tokens[currentTurn].diceView.endTurn() })
+                                actor.slot, Actions.run { panels[currentTurn].diceView.endTurn() })
                         }
                     } else {
                         // The next roll is queued as the move's completion action, so it starts
                         // only after the animation ends.
-                        if (actor.canAdvance(tokens[currentTurn].diceView.value + 1)) {
+                        if (actor.canAdvance(panels[currentTurn].diceView.value + 1)) {
                             homes[currentTurn].clearHighlights()
                             actor.moveSteps(
-                                tokens[currentTurn].diceView.value + 1,
-                                Actions.run { tokens[currentTurn].diceView.endTurn() })
+                                panels[currentTurn].diceView.value + 1,
+                                Actions.run { panels[currentTurn].diceView.endTurn() })
                         }
                     }
                 }
@@ -290,7 +290,7 @@ class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoP
         logSettings()
         // Cells and panels need tileSize and the homes built above.
         createCells()
-        initTokens()
+        initPanels()
         resultDialog = GameEndDialog(main)
         confirmationDialog = QuitDialog(main)
         // Added last so it draws above the board and the tokens.

@@ -47,17 +47,17 @@ class LocalGameTest {
 
     private fun back() = onGdxThread { stage.keyDown(Input.Keys.ESCAPE) }
 
-    private fun names() = onGdxThread { GameScreen.tokens.map { "${it.nameLabel.text}" } }
+    private fun names() = onGdxThread { GameScreen.panels.map { "${it.nameLabel.text}" } }
 
-    private fun roll() = tap { it === GameScreen.tokens[GameScreen.currentTurn].getSeatImage() }
+    private fun roll() = tap { it === GameScreen.panels[GameScreen.currentTurn].getSeatImage() }
 
     /** Leaves the seat [turn] three tokens finished and the fourth on [lastCell], its relative 50; a six then wins. */
     private fun finishWithASix(turn: Int, lastCell: Int) {
         onGdxThread {
             val home = GameScreen.homes[turn]
-            while (home.tokens.size > 1) home.waiting += home.tokens.removeAt(0).also { it.touchable = Touchable.disabled }
+            while (home.tokens.size > 1) home.finished += home.tokens.removeAt(0).also { it.touchable = Touchable.disabled }
             home.moveToSlot(home.tokens[0].slot, Actions.run {})
-            home.finished[0].steps = lastCell
+            home.onBoard[0].steps = lastCell
         }
         ChoicePanel.selected = 6
         roll()
@@ -83,11 +83,11 @@ class LocalGameTest {
         val token = onGdxThread { home.tokens[0] }
         waitFor { token.hasActions() }
         headless.click(token)
-        waitFor { home.finished.size == 1 && GameScreen.tokens[0].rollEnabled }
+        waitFor { home.onBoard.size == 1 && GameScreen.panels[0].rollEnabled }
         ChoicePanel.selected = 3
         roll()
         headless.click(onGdxThread { home.tokens[0] })
-        waitFor { GameScreen.currentTurn == 1 && GameScreen.tokens[1].rollEnabled }
+        waitFor { GameScreen.currentTurn == 1 && GameScreen.panels[1].rollEnabled }
         onGdxThread { assertEquals(listOf(3, 43), listOf(home.tokens.size, token.steps)) }
 
         finishWithASix(1, 51) // P3 is FIRST: the last result offers REPLAY only

@@ -49,12 +49,12 @@ class VsComputerTest {
     /** DiceView takes its face from MathUtils.random(5): make it [face], then tap the human's panel. */
     private fun roll(face: Int) {
         MathUtils.random = object : RandomXS128() { override fun nextInt(n: Int) = face }
-        headless.click(onGdxThread { GameScreen.tokens[0].getSeatImage() })
+        headless.click(onGdxThread { GameScreen.panels[0].getSeatImage() })
     }
 
     private fun humanTurn() = waitFor(30) {
-        GameScreen.currentTurn == 0 && GameScreen.tokens[0].rollEnabled &&
-            GameScreen.homes.all { g -> (g.tokens + g.finished).none { it.hasActions() } }
+        GameScreen.currentTurn == 0 && GameScreen.panels[0].rollEnabled &&
+            GameScreen.homes.all { g -> (g.tokens + g.onBoard).none { it.hasActions() } }
     }
 
     @Test
@@ -62,8 +62,8 @@ class VsComputerTest {
         headless = startVsComputer()
         onGdxThread {
             assertEquals(listOf(Seat.THIRD, Seat.FIRST), GameScreen.homes.map { it.type })
-            assertTrue(GameScreen.homes.all { it.tokens.size == 4 && it.finished.isEmpty() })
-            assertEquals(listOf("YOU", "COM"), GameScreen.tokens.map { it.nameLabel.text.toString() })
+            assertTrue(GameScreen.homes.all { it.tokens.size == 4 && it.onBoard.isEmpty() })
+            assertEquals(listOf("YOU", "COM"), GameScreen.panels.map { it.nameLabel.text.toString() })
         }
         roll(2) // three pips: nothing leaves home; the computer rolls by itself and hands the turn back
         waitFor { GameScreen.currentTurn == 1 }
@@ -94,9 +94,9 @@ class VsComputerTest {
         humanTurn()
         onGdxThread {
             assertEquals(listOf(35, 35), listOf(h1.steps, s.steps))
-            assertTrue(s in com.finished)
+            assertTrue(s in com.onBoard)
             // a (27 -> 30) takes h2 before b, the first token off a safe spot, and the capture rolls again
-            assertTrue(h2 in you.tokens && !h2.isSelected && h2.steps == 0)
+            assertTrue(h2 in you.tokens && !h2.hasLeftHome && h2.steps == 0)
             assertEquals(listOf(30, 13), listOf(a.steps, b.steps))
         }
     }
@@ -112,12 +112,12 @@ class VsComputerTest {
                 t.steps = (entry + 50) % 52
                 assertEquals(50, t.relativeIndex)
             }
-            repeat(3) { you.waiting.add(you.tokens.removeAt(0)) }
+            repeat(3) { you.finished.add(you.tokens.removeAt(0)) }
             bringOut(you, 24)[0]
         }
         roll(5) // cell 24 + 6 pips: the fifth home-column slot
         humanTurn()
-        onGdxThread { assertTrue(last.isFinished && last.steps == 5) }
+        onGdxThread { assertTrue(last.isInHomeColumn && last.steps == 5) }
         roll(1) // two pips would pass the last slot: no move
         waitFor { GameScreen.currentTurn == 1 }
         humanTurn()

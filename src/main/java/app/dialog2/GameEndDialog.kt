@@ -71,8 +71,8 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
     fun highlightCurrentPlayer() {
         // Wraps the turn to 0 when it equals homes.size, e.g. 3 homes and turn 3 gives turn 0.
         if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
-        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).rollEnabled = true
-        (GameScreen.tokens[GameScreen.currentTurn] as PlayerPanel).getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        (GameScreen.panels[GameScreen.currentTurn] as PlayerPanel).rollEnabled = true
+        (GameScreen.panels[GameScreen.currentTurn] as PlayerPanel).getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameScreen.inputEnabled = false
     }
 

@@ -82,7 +82,7 @@ class ChoicePanel(main: LudoGame) : Table() {
     }
 
     /**
-     * Shared with DiceActor. selected 0 rolls randomly, and 1 to 6 forces diceList[selected - 1].
+     * Shared with DiceActor. selected 0 rolls randomly, and 1 to 6 forces faces[selected - 1].
      * autoEnabled makes every seat roll and move by itself.
      */
     companion object {

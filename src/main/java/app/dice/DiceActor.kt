@@ -14,10 +14,10 @@ import model.GameMode
  * Shows the rolling animation, then the rolled face. value is a face index, so a move always
  * covers value + 1 steps.
  */
-class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureRegion>) : DiceView(list, diceList) {
+class DiceActor(frames: Array<TextureRegion>, private val faces: Array<TextureRegion>) : DiceView(frames, faces) {
     init {
-        // Sized from the first animation frame, so list must not be empty.
-        setSize(list[0].regionWidth.toFloat(), list[0].regionHeight.toFloat())
+        // Sized from the first animation frame, so frames must not be empty.
+        setSize(frames[0].regionWidth.toFloat(), frames[0].regionHeight.toFloat())
     }
 
     /**
@@ -25,71 +25,71 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
      * human seat, nothing is moved here.
      */
     private fun chooseMove() {
-        val safePairs = GameScreen.homes[GameScreen.currentTurn].findMovable(value)
+        val movable = GameScreen.homes[GameScreen.currentTurn].findMovable(value)
         // Nothing can move, so the turn ends at once.
-        if (safePairs.isEmpty()) {
+        if (movable.isEmpty()) {
             addAction(Actions.run { endTurn() })
             return
-        } else if (safePairs.size == 1) {
+        } else if (movable.size == 1) {
             GameScreen.homes[GameScreen.currentTurn].clearHighlights()
-            // A token that is not selected can only enter play through its home slot.
-            if (!safePairs[0].isSelected) {
+            // A token that has not left home can only enter play through its home slot.
+            if (!movable[0].hasLeftHome) {
                 GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
             } else {
-                safePairs[0].moveSteps(value + 1, Actions.run { endTurn() })
+                movable[0].moveSteps(value + 1, Actions.run { endTurn() })
             }
         } else if (app.dice.ChoicePanel.autoEnabled || (GameScreen.gameMode == GameMode.VS_COMPUTER && GameScreen.currentTurn == 1)) {
             GameScreen.homes[GameScreen.currentTurn].clearHighlights()
             // Prefer a move that lands on an opponent.
-            for (safePair in safePairs) {
+            for (token in movable) {
                 // The capture check runs only while relativeIndex + value stays within 50, and it
                 // looks value + 1 steps past steps.
-                if (safePair.isSelected && safePair.relativeIndex + value <= 50 && safePair.hasOpponentAt(safePair.steps + value + 1)) {
-                    safePair.moveSteps(value + 1, Actions.run { endTurn() })
+                if (token.hasLeftHome && token.relativeIndex + value <= 50 && token.hasOpponentAt(token.steps + value + 1)) {
+                    token.moveSteps(value + 1, Actions.run { endTurn() })
                     return
                 }
             }
             // The number of tokens at relativeIndex 0 decides the choice. With none, a new token
-            // enters. With exactly one, a selected token advances. Otherwise the checks fall
+            // enters. With exactly one, a token out of home advances. Otherwise the checks fall
             // through.
-            val stackedTokens = safePairs.filter { it.relativeIndex == 0 }
-            val stackedCount = stackedTokens.size
-            val unplayed = safePairs.filter { !it.isSelected }
+            val startTokens = movable.filter { it.relativeIndex == 0 }
+            val startCount = startTokens.size
+            val unplayed = movable.filter { !it.hasLeftHome }
             when {
                 unplayed.size == 0 -> {
                     // No new token can enter.
                 }
-                stackedCount == 0 -> {
-                    for (token in safePairs) {
-                        if (!token.isSelected) {
+                startCount == 0 -> {
+                    for (token in movable) {
+                        if (!token.hasLeftHome) {
                             GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
                             return
                         }
                     }
                 }
-                stackedCount == 1 -> {
-                    for (safePair in safePairs) {
-                        if (safePair.isSelected) {
-                            safePair.moveSteps(value + 1, Actions.run { endTurn() })
+                startCount == 1 -> {
+                    for (token in movable) {
+                        if (token.hasLeftHome) {
+                            token.moveSteps(value + 1, Actions.run { endTurn() })
                             return
                         }
                     }
                 }
             }
-            // Next, advance a selected token whose steps is not in safeSpots, leaving tokens on
+            // Next, advance a token out of home whose steps is not in safeSpots, leaving tokens on
             // safe spots in place.
-            for (safePair in safePairs) {
-                if (safePair.isSelected && !GameScreen.safeSpots.contains(safePair.steps)) {
-                    safePair.moveSteps(value + 1, Actions.run { endTurn() })
+            for (token in movable) {
+                if (token.hasLeftHome && !GameScreen.safeSpots.contains(token.steps)) {
+                    token.moveSteps(value + 1, Actions.run { endTurn() })
                     return
                 }
             }
             // As a last resort, use the first movable token.
-            if (!safePairs[0].isSelected) {
+            if (!movable[0].hasLeftHome) {
                 GameScreen.homes[GameScreen.currentTurn].moveToSlot(GameScreen.homes[GameScreen.currentTurn].tokens.first().slot, Actions.run { endTurn() })
                 return
             }
-            safePairs[0].moveSteps(value + 1, Actions.run { endTurn() })
+            movable[0].moveSteps(value + 1, Actions.run { endTurn() })
             return
         }
     }
@@ -112,16 +112,16 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
                     GameScreen.currentTurn = 0
                 }
             }
-        GameScreen.tokens[GameScreen.currentTurn].rollEnabled = true
+        GameScreen.panels[GameScreen.currentTurn].rollEnabled = true
         // Pulses the seat forever as a turn cue.
-        GameScreen.tokens[GameScreen.currentTurn].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        GameScreen.panels[GameScreen.currentTurn].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameScreen.inputEnabled = false
         // In auto mode, or for seat 1 in VS_COMPUTER mode, the next roll starts by itself after
         // 0.65 s.
         if (ChoicePanel.autoEnabled) {
-            addAction(Actions.delay(0.65f, Actions.run { GameScreen.tokens[GameScreen.currentTurn].roll() }))
+            addAction(Actions.delay(0.65f, Actions.run { GameScreen.panels[GameScreen.currentTurn].roll() }))
         } else if (GameScreen.gameMode == GameMode.VS_COMPUTER && GameScreen.currentTurn == 1) {
-            addAction(Actions.delay(0.65f, Actions.run { GameScreen.tokens[GameScreen.currentTurn].roll() }))
+            addAction(Actions.delay(0.65f, Actions.run { GameScreen.panels[GameScreen.currentTurn].roll() }))
         }
     }
 
@@ -136,7 +136,7 @@ class DiceActor(list: Array<TextureRegion>, private val diceList: Array<TextureR
                 GameScreen.inputEnabled = true
                 chooseMove()
             }
-            batch.draw(diceList[value], x + 6f, y + 6f)
+            batch.draw(faces[value], x + 6f, y + 6f)
         } else {
             batch.draw(textureRegion, x, y)
         }

@@ -15,15 +15,15 @@ import model.GameMode
  * Draws one rolling animation and then the rolled face. value is a face index 0..5, so moves use
  * value + 1 pips.
  */
-open class DiceView(list: Array<TextureRegion>, private val diceList: Array<TextureRegion>) : Actor() {
+open class DiceView(frames: Array<TextureRegion>, private val faces: Array<TextureRegion>) : Actor() {
     protected var stateTime: Float = 0f
     var value: Int = 0
     protected var rollPending: Boolean = false
     protected lateinit var textureRegion: TextureRegion
     /**
-     * Each frame lasts 0.1 s, so the roll takes 0.1 s times the number of frames in list.
+     * Each frame lasts 0.1 s, so the roll takes 0.1 s times the number of frames.
      */
-    protected val animation: Animation<TextureRegion> = Animation(0.1f, list)
+    protected val animation: Animation<TextureRegion> = Animation(0.1f, frames)
 
     override fun act(delta: Float) {
         super.act(delta)
@@ -32,13 +32,13 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
     }
 
     init {
-        // Size comes from the first animation frame, so list must not be empty.
-        setSize(list.get(0).regionWidth.toFloat(), list.get(0).regionHeight.toFloat())
+        // Size comes from the first animation frame, so frames must not be empty.
+        setSize(frames.get(0).regionWidth.toFloat(), frames.get(0).regionHeight.toFloat())
     }
 
-    private fun rollSlot() {
-        val seat: PlayerPanel = GameScreen.tokens.get(GameScreen.currentTurn)
-        seat.roll()
+    private fun rollCurrentPanel() {
+        val panel: PlayerPanel = GameScreen.panels.get(GameScreen.currentTurn)
+        panel.roll()
     }
 
     /**
@@ -53,8 +53,8 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
         }
         // Only the arming seat gets rollEnabled; PlayerPanel.roll clears it again.
-        GameScreen.tokens.get(GameScreen.currentTurn).rollEnabled = true
-        GameScreen.tokens.get(GameScreen.currentTurn).getSeatImage()
+        GameScreen.panels.get(GameScreen.currentTurn).rollEnabled = true
+        GameScreen.panels.get(GameScreen.currentTurn).getSeatImage()
             .addAction(
                 Actions.forever(
                     Actions.sequence(
@@ -66,8 +66,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
         GameScreen.inputEnabled = false
         // Seat 1 is the computer in this mode and rolls by itself 0.65 s later.
         if (GameScreen.gameMode === GameMode.VS_COMPUTER && GameScreen.currentTurn == 1) {
-            val delay: Float = 0.65f
-            this.addAction(Actions.delay(delay, Actions.run(Runnable { this.rollSlot() })))
+            this.addAction(Actions.delay(0.65f, Actions.run(Runnable { this.rollCurrentPanel() })))
         }
     }
 
@@ -78,9 +77,9 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             this.addAction(Actions.run(Runnable { this.finishNoMoves() }))
         } else if (movable.size == 1) {
             GameScreen.homes.get(GameScreen.currentTurn).clearHighlights()
-            // An unselected token is still at home; the first home token is the one brought out,
+            // A token that has not left home is still there; the first home token is the one brought out,
             // which need not be movable[0].
-            if (!movable.get(0).isSelected) {
+            if (!movable.get(0).hasLeftHome) {
                 GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
                     GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
                     Actions.run(Runnable { this.finishMoveToken() })
@@ -92,12 +91,12 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             GameScreen.homes.get(GameScreen.currentTurn).clearHighlights()
             var moved = false
             // Computer: first try a move that lands on an opponent.
-            for (vehicle in movable) {
+            for (token in movable) {
                 // relativeIndex + value <= 50 keeps the capture search to tokens within that
                 // range.
-                if (!vehicle.isSelected || !(vehicle.relativeIndex + value <= 50)) continue
-                if (vehicle.hasOpponentAt(vehicle.steps + value + 1)) {
-                    vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishComputerMove() }))
+                if (!token.hasLeftHome || !(token.relativeIndex + value <= 50)) continue
+                if (token.hasOpponentAt(token.steps + value + 1)) {
+                    token.moveSteps(value + 1, Actions.run(Runnable { this.finishComputerMove() }))
                     moved = true
                     break
                 }
@@ -105,18 +104,18 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             run {
                 if (!moved) {
                     val startTokens: MutableList<Token> = ArrayList<Token>()
-                    for (vehicle in movable) {
-                        if (vehicle.relativeIndex == 0) startTokens.add(vehicle)
+                    for (token in movable) {
+                        if (token.relativeIndex == 0) startTokens.add(token)
                     }
                     val startCount: Int = startTokens.size
                     val activeTokens: MutableList<Token> = ArrayList<Token>()
-                    for (vehicle in movable) if (!vehicle.isSelected) activeTokens.add(vehicle)
+                    for (token in movable) if (!token.hasLeftHome) activeTokens.add(token)
                     if (activeTokens.size != 0) {
                         // With home tokens movable and none at relativeIndex 0, one comes out of
                         // home.
                         if (startCount == 0) {
                             var hasInactive: Boolean = false
-                            for (vehicle in movable) if (!vehicle.isSelected) {
+                            for (token in movable) if (!token.hasLeftHome) {
                                 hasInactive = true
                                 break
                             }
@@ -128,9 +127,9 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                                 moved = true
                             }
                         } else if (startCount == 1) {
-                            for (vehicle in movable) {
-                                if (vehicle.isSelected) {
-                                    vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishSingleMove() }))
+                            for (token in movable) {
+                                if (token.hasLeftHome) {
+                                    token.moveSteps(value + 1, Actions.run(Runnable { this.finishSingleMove() }))
                                     moved = true
                                     break
                                 }
@@ -142,9 +141,9 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
             run {
                 if (!moved) {
                     // Prefer a token that is not resting on a safe spot.
-                    for (vehicle in movable) {
-                        if (vehicle.isSelected && !GameScreen.safeSpots.contains(vehicle.steps)) {
-                            vehicle.moveSteps(value + 1, Actions.run(Runnable { this.finishFallbackMove() }))
+                    for (token in movable) {
+                        if (token.hasLeftHome && !GameScreen.safeSpots.contains(token.steps)) {
+                            token.moveSteps(value + 1, Actions.run(Runnable { this.finishFallbackMove() }))
                             moved = true
                             break
                         }
@@ -152,7 +151,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                 }
             }
             if (!moved) {
-                if (!movable.get(0).isSelected) {
+                if (!movable.get(0).hasLeftHome) {
                     GameScreen.homes.get(GameScreen.currentTurn).moveToSlot(
                         GameScreen.homes.get(GameScreen.currentTurn).tokens.first().slot,
                         Actions.run(Runnable { this.finishFirstMove() })
@@ -194,7 +193,7 @@ open class DiceView(list: Array<TextureRegion>, private val diceList: Array<Text
                 this.chooseMove()
             }
             // Faces are drawn 6 px in from the actor origin.
-            batch.draw(diceList[value], getX() + 6, getY() + 6)
+            batch.draw(faces[value], getX() + 6, getY() + 6)
         }
     }
 

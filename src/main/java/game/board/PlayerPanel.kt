@@ -14,7 +14,7 @@ import ludo.SoundEffect
 import model.Seat
 
 /**
- * One seat's panel. It registers itself in GameScreen.tokens, so seats are indexed in construction
+ * One seat's panel. It registers itself in GameScreen.panels, so seats are indexed in construction
  * order, matching GameScreen.homes.
  */
 class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
@@ -74,7 +74,7 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
                 super.clicked(event, x, y)
             }
         })
-        GameScreen.tokens.add(this)
+        GameScreen.panels.add(this)
     }
 
     fun getSeatImage(): Image {
@@ -82,10 +82,10 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
     }
 
     /**
-     * Unregisters so GameScreen.tokens stays aligned with GameScreen.homes.
+     * Unregisters so GameScreen.panels stays aligned with GameScreen.homes.
      */
     override fun remove(): Boolean {
-        GameScreen.tokens.remove(this)
+        GameScreen.panels.remove(this)
         return super.remove()
     }
 }

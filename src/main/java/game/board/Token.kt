@@ -15,14 +15,14 @@ import game.type.GameType
 
 /**
  * A token has two phases. On the track, steps is an absolute cell index from 0 to 51. Once
- * isFinished is set, steps counts slots in its home column instead.
+ * isInHomeColumn is set, steps counts slots in its home column instead.
  */
 class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.tokenTexture[kind.ordinal]) {
 
   var slot = 0
-  var isSelected = false
+  var hasLeftHome = false
   var steps = 0
-  var isFinished = false
+  var isInHomeColumn = false
     private set
   var speed = 0.1f
   private val suffixes = listOf("st", "nd", "rd", "th")
@@ -35,23 +35,23 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     // relativeIndex 50 is the last track cell for this seat, so the token enters its home column
     // with steps starting again at 0.
     if (t.relativeIndex == 50) {
-      t.isFinished = true
+      t.isInHomeColumn = true
       t.steps = 0
     }
 
-    if (!t.isFinished) {
+    if (!t.isInHomeColumn) {
       val cell = GameScreen.cells[t.steps + 1]
       val action = Actions.sequence(Actions.moveTo(cell.x, cell.y + 10, t.speed))
       t.addAction(action)
     } else {
-      // Home slot 5 is the final one. Reaching it disables the token and moves it to the waiting
+      // Home slot 5 is the final one. Reaching it disables the token and moves it to the finished
       // list. Because the token is now disabled, the increment below is skipped and steps stays at
       // 5.
       if (t.steps == 5 && t.touchable == Touchable.enabled) {
         t.touchable = Touchable.disabled
         GameScreen.isDiceRolled = true
-        GameScreen.homes[GameScreen.currentTurn].waiting.add(t)
-        GameScreen.homes[GameScreen.currentTurn].finished.remove(t)
+        GameScreen.homes[GameScreen.currentTurn].finished.add(t)
+        GameScreen.homes[GameScreen.currentTurn].onBoard.remove(t)
       }
       if (t.steps <= 5) {
         val cell = GameScreen.homes[GameScreen.currentTurn].slots[t.steps]
@@ -72,11 +72,11 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
   private fun resolveLanding(): Boolean {
 
     // Only a token that has just reached its final home slot is disabled here. The player has won
-    // when both the finished and tokens lists of the current seat are empty.
+    // when both the onBoard and tokens lists of the current seat are empty.
     if (touchable == Touchable.disabled) {
-      TokenLayout.spreadTokens(GameScreen.homes[GameScreen.currentTurn].waiting)
+      TokenLayout.spreadTokens(GameScreen.homes[GameScreen.currentTurn].finished)
       game.playSound(SoundEffect.FINAL)
-      if (GameScreen.homes[GameScreen.currentTurn].finished.isEmpty()
+      if (GameScreen.homes[GameScreen.currentTurn].onBoard.isEmpty()
         && GameScreen.homes[GameScreen.currentTurn].tokens.isEmpty()
       ) announceWinner()
       return false
@@ -88,9 +88,9 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
         continue
       } // skip for own token group
 
-      for (token in tg.finished) {
-        if (token.isFinished
-          || token == this@Token || isFinished
+      for (token in tg.onBoard) {
+        if (token.isInHomeColumn
+          || token == this@Token || isInHomeColumn
         ) continue
         // A token standing on a safe spot cannot be captured.
         if (GameScreen.safeSpots.contains(steps)) continue
@@ -128,9 +128,9 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
             TokenGroup.pixelPositions[slot].y, Align.center
           )
           tg.addActor(token)
-          tg.finished.remove(this@Token)
+          tg.onBoard.remove(this@Token)
           tg.tokens.add(this@Token)
-          this@Token.isSelected = false
+          this@Token.hasLeftHome = false
           this@Token.steps = 0
         }
       )
@@ -142,26 +142,26 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     when (GameScreen.gameMode) {
       GameMode.LOCAL_MULTI_PLAYER -> {
         if (GameScreen.homes.size == 2) {
-          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.tokens[GameScreen.currentTurn].nameLabel.text.toString())
+          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.panels[GameScreen.currentTurn].nameLabel.text.toString())
           if (GameScreen.playerCount == 2) {
             game.gameScreen.resultDialog.showResult(
-              GameScreen.tokens[GameScreen.currentTurn].nameLabel.text
-                .toString() + " IS THE WINNER, " + GameScreen.tokens.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
+              GameScreen.panels[GameScreen.currentTurn].nameLabel.text
+                .toString() + " IS THE WINNER, " + GameScreen.panels.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
               GameType(true, kind)
             )
           } else {
             game.gameScreen.resultDialog.showResult(
-              GameScreen.tokens[GameScreen.currentTurn].nameLabel.text
+              GameScreen.panels[GameScreen.currentTurn].nameLabel.text
                 .toString() + " IS THE " + (GameScreen.playerCount - GameScreen.homes.size + 1) + suffixes[GameScreen.playerCount - GameScreen.homes.size] + "/LAST WINNER, " + GameScreen
-                .tokens.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
+                .panels.find { it.type != kind }?.nameLabel?.text + " LOOSE THIS GAME.",
               GameType(true, kind)
             )
           }
           game.gameScreen.resultDialog.show(stage)
         } else {
-          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.tokens.find { it.type == kind }?.nameLabel?.text.toString())
+          game.reportGameWon(GameScreen.gameMode, GameScreen.playerCount, GameScreen.panels.find { it.type == kind }?.nameLabel?.text.toString())
           game.gameScreen.resultDialog.showResult(
-            GameScreen.tokens.find { it.type == kind }?.nameLabel?.text
+            GameScreen.panels.find { it.type == kind }?.nameLabel?.text
               .toString() + " IS THE " + (GameScreen.playerCount - GameScreen.homes.size + 1) + suffixes[GameScreen.playerCount - GameScreen.homes.size] + " WINNER, REMOVE PLAYER FROM THE BOARD.",
             GameType(false, kind)
           )
@@ -189,7 +189,7 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
   fun canAdvance(diceValue: Int): Boolean {
     // Inside the home column, a move must not go past slot 6. From steps 4, a roll of 3 is
     // refused.
-    return !isFinished || steps + diceValue <= 6
+    return !isInHomeColumn || steps + diceValue <= 6
   }
 
   /**
@@ -230,8 +230,8 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     val grpList = GameScreen.homes.filter { it.type != kind }
 
     return grpList.any { grp ->
-      grp.finished.any { t ->
-        !t.isFinished && !GameScreen.safeSpots.contains(steps) && t.steps == steps
+      grp.onBoard.any { t ->
+        !t.isInHomeColumn && !GameScreen.safeSpots.contains(steps) && t.steps == steps
       }
     }
   }
@@ -260,15 +260,15 @@ class Token(var kind: Seat, private val game: LudoGame) : Image(game.assets.toke
     val sameSpotTokens = mutableListOf<Token>()
     for (tg in GameScreen.homes) {
 
-      for (token in tg.finished) {
+      for (token in tg.onBoard) {
         // in the home column only tokens of the same seat share a spot
-        if (isFinished) {
+        if (isInHomeColumn) {
           if (kind != tg.type) continue
-          if (token.isFinished && token.steps == steps) sameSpotTokens.add(token)
+          if (token.isInHomeColumn && token.steps == steps) sameSpotTokens.add(token)
           continue
         }
 
-        if (token.steps == steps && !token.isFinished) sameSpotTokens.add(token)
+        if (token.steps == steps && !token.isInHomeColumn) sameSpotTokens.add(token)
       }
 
     }

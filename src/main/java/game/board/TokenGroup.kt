@@ -13,12 +13,13 @@ import model.Seat
 
 class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
     /**
-     * tokens holds pieces still at home; finished holds pieces moved onto the board.
+     * tokens holds pieces still at home, onBoard pieces moved onto the board and finished pieces
+     * on their last home slot.
      */
     val tokens = ArrayList<Token>()
-    val finished = ArrayList<Token>()
+    val onBoard = ArrayList<Token>()
     val slots = ArrayList<Slot>()
-    val waiting = ArrayList<Token>()
+    val finished = ArrayList<Token>()
 
     /**
      * Must not exceed the four entries of pixelPositions.
@@ -131,7 +132,7 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
                 movable.add(token)
             }
         }
-        for (token in GameScreen.homes.get(GameScreen.currentTurn).finished) {
+        for (token in GameScreen.homes.get(GameScreen.currentTurn).onBoard) {
             // Board tokens take steps + 1 pips, matching DiceView.value.
             if (token.canAdvance(steps + 1)) {
                 token.addAction(
@@ -168,11 +169,11 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
                 run
             )
         )
-        token.isSelected = true
+        token.hasLeftHome = true
         // A token leaving home starts on its seat's entry cell.
         token.steps = startOffsets[type.ordinal]
 
-        finished.add(token)
+        onBoard.add(token)
         tokens.remove(token)
     }
 
@@ -186,7 +187,7 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
             token.scaleX = 1f
             token.scaleY = 1f
         }
-        for (token in GameScreen.homes.get(GameScreen.currentTurn).finished) {
+        for (token in GameScreen.homes.get(GameScreen.currentTurn).onBoard) {
             token.clearActions()
             token.scaleX = 1f
             token.scaleY = 1f
@@ -196,14 +197,14 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
 
     override fun remove(): Boolean {
         // The index is read before removal; it picks the panel at the same position in
-        // GameScreen.tokens.
+        // GameScreen.panels.
         val index = GameScreen.homes.indexOf(this)
         GameScreen.homes.remove(this)
         for (slot in slots) {
             slot.remove()
         }
         slots.clear()
-        GameScreen.tokens.get(index).remove()
+        GameScreen.panels.get(index).remove()
         return super.remove()
     }
 

@@ -13,7 +13,7 @@ abstract class TokenLayout {
       var sameSpotToken = 0
       tokens.forEach { token ->
         val cellAt: Slot =
-          if (token.isFinished) {
+          if (token.isInHomeColumn) {
             // An enabled token has already had steps incremented, so its slot is steps - 1. A
             // disabled token was never incremented.
             if (token.touchable != Touchable.disabled) GameScreen.homes[GameScreen.currentTurn].slots[token.steps - 1]
@@ -40,7 +40,7 @@ abstract class TokenLayout {
       var sameSpotToken = 0
       tokens.forEach { token ->
         val cellAt: Slot =
-          if (token.isFinished) GameScreen.homes[GameScreen.currentTurn].slots[token.steps - 1]
+          if (token.isInHomeColumn) GameScreen.homes[GameScreen.currentTurn].slots[token.steps - 1]
           else GameScreen.cells[token.steps]
         token.width = (cellAt.width * (1.0 / sqrt(tokens.size.toDouble()))).toFloat()
         token.height = (cellAt.height * 1.25f * (1.0 / sqrt(tokens.size.toDouble()))).toFloat()

@@ -43,7 +43,7 @@ class CheatPanelTest {
         tapTop()
     }
 
-    private fun rollHuman() = headless.click(onGdxThread { GameScreen.tokens[0].getSeatImage() })
+    private fun rollHuman() = headless.click(onGdxThread { GameScreen.panels[0].getSeatImage() })
 
     @Test
     fun topTapTogglesThePanelWhoseChoicesDriveTheDice() {
@@ -59,15 +59,15 @@ class CheatPanelTest {
         choose(panel, "4")
         rollHuman()
         waitFor { GameScreen.currentTurn == 1 }
-        onGdxThread { assertEquals(listOf(3, 31), listOf(GameScreen.tokens[0].diceView.value, token.steps)) }
+        onGdxThread { assertEquals(listOf(3, 31), listOf(GameScreen.panels[0].diceView.value, token.steps)) }
 
         // AUTO: the human seat now plays by itself; sixes bring every token up its home column,
         // then twos take them to the end
-        waitFor(10) { GameScreen.currentTurn == 0 && GameScreen.tokens[0].rollEnabled }
+        waitFor(10) { GameScreen.currentTurn == 0 && GameScreen.panels[0].rollEnabled }
         choose(panel, "AUTO")
         onGdxThread { ChoicePanel.selected = 6 }
         rollHuman()
-        waitFor(200) { you.tokens.isEmpty() && you.finished.all { it.isFinished } }
+        waitFor(200) { you.tokens.isEmpty() && you.onBoard.all { it.isInHomeColumn } }
         onGdxThread { ChoicePanel.selected = 2 }
         val dialog = onGdxThread { headless.game.gameScreen.resultDialog }
         waitFor(60) { dialog.hasParent() }

@@ -117,7 +117,7 @@ class MainActivityTest {
         val vsComputer = actorsUnder(game.playerScreen.stage.root).flatMap { it.listeners }
             .first { it.javaClass.simpleName == "ModeClickListener" } as ClickListener
         vsComputer.clicked(InputEvent(), 0f, 0f)
-        assertTrue(GameScreen.tokens.all { it.diceView is DiceActor })
+        assertTrue(GameScreen.panels.all { it.diceView is DiceActor })
     }
 
     @Test
