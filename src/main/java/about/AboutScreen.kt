@@ -14,7 +14,7 @@ import model.AnalyticsEvent
 import java.util.Locale
 
 class AboutScreen(main: LudoGame, showBackButton: Boolean): BaseScreen(main, showBackButton) {
-    private val levelIconTable: Table
+    private val socialIconTable: Table
     private val content = Table()
     private val titleLabel: Label = Label(AppConfig.getAppTitleAndVersion(), main.assets.skin)
     /**
@@ -57,22 +57,22 @@ class AboutScreen(main: LudoGame, showBackButton: Boolean): BaseScreen(main, sho
         }
 
 
-        levelIconTable = Table().apply {
+        socialIconTable = Table().apply {
             defaults().pad(5F, 15F, 5F, 15F)
             val socialIds = AppConfig.instance.developerInfo.socialIds
             for (i in socialIds.indices) {
                 val socialId = socialIds[i]
-                val socialDrawable = Image(
+                val socialIcon = Image(
                     main.assets.atlas.findRegion(socialId.type.name.lowercase(Locale.ENGLISH))
                 )
-                socialDrawable.addListener(object: ClickListener() {
+                socialIcon.addListener(object: ClickListener() {
                     override fun clicked(event: InputEvent, x: Float, y: Float) {
                         main.playSound(SoundEffect.CLICK)
                         main.openSocial(socialId)
                         super.clicked(event, x, y)
                     }
                 })
-                add(socialDrawable).width(44f).height(44f)
+                add(socialIcon).width(44f).height(44f)
             }
         }
     }
@@ -96,7 +96,7 @@ class AboutScreen(main: LudoGame, showBackButton: Boolean): BaseScreen(main, sho
         content.defaults().pad(15F)
         content.add(followLabel).row()
         content.defaults().pad(5F)
-        content.add(levelIconTable).width(480F).row()
+        content.add(socialIconTable).width(480F).row()
         // The 470 of content plus the 170 bottom pad uses 640 of the 720-unit height.
         root.add(content).height(470F)
         root.padBottom(170F)

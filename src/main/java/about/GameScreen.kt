@@ -24,7 +24,7 @@ import app.model.FontSize
  * Board, touch handling and seats are built in show(), so lateinit fields must not be read before
  * the screen has been shown.
  */
-class GameScreen(main: LudoGame, isTwoPlayer: Boolean) : BaseScreen(main, isTwoPlayer) {
+class GameScreen(main: LudoGame, showBackButton: Boolean) : BaseScreen(main, showBackButton) {
 
     private lateinit var boardGroup: Group
     lateinit var resultDialog: GameEndDialog

@@ -15,7 +15,7 @@ import app.model.FontSize
 import model.GameMode
 import java.util.Locale
 
-class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main, isTwoPlayer) {
+class MenuScreen(main: LudoGame, showBackButton: Boolean = false) : BaseScreen(main, showBackButton) {
 
     private val nativeIcon: NativeIcon = main.nativeIconManager.createIcon()
     /**
@@ -32,14 +32,14 @@ class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main
     init {
         // One button per GameMode, in enum order.
         for (mode in GameMode.values()) {
-            val gradientView = Image(main.assets.getPlayerIcon(mode.getIconName()))
-            modeButtons.add(gradientView)
-            gradientView.addListener(ModeClickListener(mode, main, this, gradientView))
+            val modeButton = Image(main.assets.getModeIcon(mode.getIconName()))
+            modeButtons.add(modeButton)
+            modeButton.addListener(ModeClickListener(mode, main, this, modeButton))
         }
         // The list index is what MenuButtonListener switches on, so reordering this list changes
         // which action each button runs.
         for ((i, menuButton) in listOf("settings", "rate", "share").withIndex()) {
-            val button = main.assets.createPlayerButton(menuButton)
+            val button = main.assets.createMenuButton(menuButton)
             menuButtons.add(button)
             button.addListener(MenuButtonListener(main, i))
         }
@@ -125,7 +125,7 @@ class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main
         private val mode: GameMode,
         private val main: LudoGame,
         private val screen: MenuScreen,
-        private val gradientView: Image
+        private val modeButton: Image
     ) : ClickListener() {
         override fun clicked(event: InputEvent?, x: Float, y: Float) {
             // Set before switching, because GameScreen.show() reads it to decide the player count.
@@ -138,7 +138,7 @@ class MenuScreen(main: LudoGame, isTwoPlayer: Boolean = false) : BaseScreen(main
                 GameMode.LOCAL_MULTI_PLAYER -> {
                     // The game starts only after a player count is picked; modes other than these
                     // two do nothing.
-                    screen.playerCountDialog.show(gradientView.stage)
+                    screen.playerCountDialog.show(modeButton.stage)
                 }
                 else -> {
                 }

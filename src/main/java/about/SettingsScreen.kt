@@ -23,7 +23,7 @@ class SettingsScreen(main: LudoGame, showBackButton: Boolean) : BaseScreen(main,
     }
 
     override fun onBackPressed() {
-        main.setScreen(main.playerScreen)
+        main.setScreen(main.menuScreen)
         main.playSound(SoundEffect.CLICK)
     }
 }

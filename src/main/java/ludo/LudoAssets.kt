@@ -30,7 +30,7 @@ class LudoAssets : UiSkinProvider() {
     lateinit var ludoPack: TextureAtlas
     lateinit var textureAtlas: TextureAtlas
     lateinit var bitmapFont: BitmapFont
-    private lateinit var ttfFont55: BitmapFont
+    private lateinit var ttfFont65: BitmapFont
     lateinit var ttfFont30: BitmapFont
     private lateinit var ttfFont20: BitmapFont
     lateinit var tokenTexture: GdxArray<TextureAtlas.AtlasRegion>
@@ -45,9 +45,8 @@ class LudoAssets : UiSkinProvider() {
     init {
         // Created directly rather than through an asset descriptor. The linear filter smooths the
         // image when it is scaled to the screen.
-        val being = Texture("background.jpg")
-        being.setFilter(TextureFilter.Linear, TextureFilter.Linear)
-        backgroundTexture = being
+        backgroundTexture = Texture("background.jpg")
+        backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
         loadFonts()
     }
 
@@ -60,17 +59,14 @@ class LudoAssets : UiSkinProvider() {
         // call, so every font must be generated before that dispose.
         val generator = FreeTypeFontGenerator(Gdx.files.internal("fonts/BUBBLEGUM.TTF"))
         val param = FreeTypeFontParameter().apply { size = 65; borderWidth = 2f; borderColor = Color.BLUE }
-        val font55 = generator.generateFont(param)
-        ttfFont55 = font55
+        ttfFont65 = generator.generateFont(param)
         // Each generated font has its own texture, so each needs its own linear filter for smooth
         // scaling.
-        ttfFont55.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
+        ttfFont65.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
         val param30 = FreeTypeFontParameter().apply { size = 30; borderColor = Color.GRAY }
-        val font30 = generator.generateFont(param30)
-        ttfFont30 = font30
+        ttfFont30 = generator.generateFont(param30)
         ttfFont30.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
-        val font20 = generator.generateFont(FreeTypeFontParameter().apply { size = 20; borderColor = Color.GRAY })
-        ttfFont20 = font20
+        ttfFont20 = generator.generateFont(FreeTypeFontParameter().apply { size = 20; borderColor = Color.GRAY })
         ttfFont20.region.texture.setFilter(TextureFilter.Linear, TextureFilter.Linear)
         generator.dispose()
     }
@@ -115,7 +111,7 @@ class LudoAssets : UiSkinProvider() {
         )
 
         skin.add("default", Label.LabelStyle(ttfFont30, Color.WHITE), Label.LabelStyle::class.java)
-        skin.add("big", Label.LabelStyle(ttfFont55, Color.WHITE), Label.LabelStyle::class.java)
+        skin.add("big", Label.LabelStyle(ttfFont65, Color.WHITE), Label.LabelStyle::class.java)
 
         // Background drawables shared by all image button styles
         val iconButtonUp = NinePatchDrawable(NinePatch(ludoPack.findRegion("rounded", 0), 10, 10, 10, 10))
@@ -130,7 +126,7 @@ class LudoAssets : UiSkinProvider() {
             settingsIcon,
             settingsIcon
         )
-        // These style names are what ImageButton(skin, name) looks up, so createPlayerButton only
+        // These style names are what ImageButton(skin, name) looks up, so createMenuButton only
         // works for names registered here.
         skin.add("settings", settingsButton, ImageButton.ImageButtonStyle::class.java)
 
@@ -188,13 +184,12 @@ class LudoAssets : UiSkinProvider() {
         }
     }
 
-    fun getPlayerIcon(name: String): TextureRegion {
+    fun getModeIcon(name: String): TextureRegion {
         // Any name other than "cpu" gets the "local" icon.
-        val region = if (name == "cpu") ludoPack.findRegion("cpu") else ludoPack.findRegion("local")
-        return region
+        return if (name == "cpu") ludoPack.findRegion("cpu") else ludoPack.findRegion("local")
     }
 
-    fun createPlayerButton(name: String): ImageButton {
+    fun createMenuButton(name: String): ImageButton {
         // The name serves as both the style key and the label text. row() places the label below
         // the image.
         val button = ImageButton(skin, name)
@@ -218,7 +213,7 @@ class LudoAssets : UiSkinProvider() {
         super.dispose()
         // The background and the generated fonts are made here, not through the asset manager.
         backgroundTexture.dispose()
-        ttfFont55.dispose()
+        ttfFont65.dispose()
         ttfFont30.dispose()
         ttfFont20.dispose()
     }

@@ -17,7 +17,7 @@ import model.GameMode
 
 class LudoGame(platformServices: PlatformServices) : GameHost(platformServices) {
     lateinit var gameScreen: GameScreen
-    lateinit var playerScreen: MenuScreen
+    lateinit var menuScreen: MenuScreen
     lateinit var settingsScreen: SettingsScreen
     lateinit var aboutScreen: AboutScreen
     lateinit var cheatGroup: ChoicePanel
@@ -66,12 +66,12 @@ class LudoGame(platformServices: PlatformServices) : GameHost(platformServices) 
         cheatGroup = ChoicePanel(this)
         settingsScreen = SettingsScreen(this, true)
         gameScreen = GameScreen(this, true)
-        playerScreen = MenuScreen(this)
+        menuScreen = MenuScreen(this)
         aboutScreen = AboutScreen(this, true)
-        showScreen(playerScreen)
+        showScreen(menuScreen)
         // The list starts with the menu screen, which is also the one shown first.
         screens.addAll(
-            arrayOf<BaseScreen>(playerScreen, gameScreen, settingsScreen, aboutScreen)
+            arrayOf<BaseScreen>(menuScreen, gameScreen, settingsScreen, aboutScreen)
         )
     }
 }

@@ -28,7 +28,7 @@ class QuitDialog(main: LudoGame) : BaseDialog(main, "WANT TO QUIT THIS GAME ?") 
 
     class YesAction(private val main: LudoGame) : Callback {
         override fun call() {
-            main.setScreen(main.playerScreen)
+            main.setScreen(main.menuScreen)
             main.hideDialogs()
         }
     }

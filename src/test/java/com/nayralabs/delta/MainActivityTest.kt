@@ -114,7 +114,7 @@ class MainActivityTest {
         assertEquals("com_${AppConfig.getReportModeKey()}_delta_android_stage", game.remoteConfig.remoteConfigKey)
         assertEquals(Gdx.files.internal("config_android.json").readString(), Gdx.files.external("config_android.json").readString())
         // the debuggable app plays with the cheat panel's dice
-        val vsComputer = actorsUnder(game.playerScreen.stage.root).flatMap { it.listeners }
+        val vsComputer = actorsUnder(game.menuScreen.stage.root).flatMap { it.listeners }
             .first { it.javaClass.simpleName == "ModeClickListener" } as ClickListener
         vsComputer.clicked(InputEvent(), 0f, 0f)
         assertTrue(GameScreen.panels.all { it.diceView is DiceActor })
