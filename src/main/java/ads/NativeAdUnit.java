@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
@@ -254,7 +253,7 @@ public class NativeAdUnit extends AdUnit {
         if (show) {
             templateContainer.setVisibility(View.VISIBLE);
             templateContainer.setClickable(true);
-            ((ImageView) activity.findViewById(ViewIds.closeButton_id))
+            activity.findViewById(ViewIds.closeButton_id)
                     .setOnClickListener(v -> onCloseClicked(activity, v));
             mediumTemplate.setNativeAd(nativeAd);
             state = AdLoadState.Showing;

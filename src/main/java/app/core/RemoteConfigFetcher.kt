@@ -33,8 +33,7 @@ class RemoteConfigFetcher {
             configManager.saveConfigJson(fetcher.getConfigString())
             configManager.reset()
         } else {
-            val analyticsHelper = AnalyticsManager.getInstance()
-            analyticsHelper.logEnumEvent(
+            AnalyticsManager.getInstance().logEnumEvent(
                 AnalyticsEvent.REMOTE_CONFIG_FETCH_ACTIVATE_ERROR,
                 emptyMap()
             )

@@ -26,7 +26,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public abstract class UiSkinProvider implements Disposable {
     // --- SCENE2D UI ---
     public final AssetManager assetManager;
-    private final AssetDescriptor skinDescriptor;
+    private final AssetDescriptor<Skin> skinDescriptor;
     public Skin skin;
     public final Skin defaultSkin;
 
@@ -65,7 +65,7 @@ public abstract class UiSkinProvider implements Disposable {
         titleLabelStyle = new Label.LabelStyle(largeFont, Color.WHITE);
 
         assetManager = new AssetManager();
-        skinDescriptor = new AssetDescriptor(getSkinPath(), Skin.class);
+        skinDescriptor = new AssetDescriptor<>(getSkinPath(), Skin.class);
         titleColor = Color.valueOf("#1A5276");
         grayColor = Color.valueOf("#757575");
         textColor = Color.valueOf("#343434");
@@ -87,7 +87,7 @@ public abstract class UiSkinProvider implements Disposable {
 
     public void loadSkin() {
         // Replaces skin on every call; defaultSkin keeps the styles built in code.
-        skin = (Skin) assetManager.get(skinDescriptor);
+        skin = assetManager.get(skinDescriptor);
     }
 
     @Override
@@ -111,10 +111,10 @@ public abstract class UiSkinProvider implements Disposable {
         dialogStyle.stageBackground = new SpriteDrawable(background);
         dynamicSkin.add("default", dialogStyle, Window.WindowStyle.class);
 
-        Label.LabelStyle contentLabelStyle = new Label.LabelStyle(smallFont, Color.valueOf("#343434"));
-        // This local variable shadows the field. Both label styles here use #343434 rather than
+        Label.LabelStyle contentLabelStyle = new Label.LabelStyle(smallFont, textColor);
+        // This local variable shadows the field. Both label styles here use textColor rather than
         // titleColor.
-        Label.LabelStyle titleLabelStyle = new Label.LabelStyle(largeFont, Color.valueOf("#343434"));
+        Label.LabelStyle titleLabelStyle = new Label.LabelStyle(largeFont, textColor);
         dynamicSkin.add("default", contentLabelStyle, Label.LabelStyle.class);
         dynamicSkin.add("title", titleLabelStyle, Label.LabelStyle.class);
 

@@ -81,8 +81,7 @@ class StarRating(private val main: GameHost, width: Float) : Group() {
         // The background Image can also be hit, so only a Star hit changes the rating.
         val hit = hit(x, y, true)
         if (hit is Star) {
-            val star = hit
-            setRating(star.index)
+            setRating(hit.index)
         }
     }
     init {

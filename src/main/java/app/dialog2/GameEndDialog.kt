@@ -8,12 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextButton
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener
 import com.badlogic.gdx.utils.Align
 import model.GameMode
-import model.Seat
 import game.type.GameType
 import ludo.LudoGame
 import ludo.SoundEffect
 import about.GameScreen
-import game.board.PlayerPanel
 
 class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
 
@@ -71,8 +69,8 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
     fun highlightCurrentPlayer() {
         // Wraps the turn to 0 when it equals homes.size, e.g. 3 homes and turn 3 gives turn 0.
         if (GameScreen.currentTurn == GameScreen.homes.size) GameScreen.currentTurn = 0
-        (GameScreen.panels[GameScreen.currentTurn] as PlayerPanel).rollEnabled = true
-        (GameScreen.panels[GameScreen.currentTurn] as PlayerPanel).getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
+        GameScreen.panels[GameScreen.currentTurn].rollEnabled = true
+        GameScreen.panels[GameScreen.currentTurn].getSeatImage().addAction(Actions.forever(Actions.sequence(Actions.scaleBy(0.1f, 0.1f, 0.1f), Actions.scaleBy(-0.1f, -0.1f, 0.1f))))
         GameScreen.inputEnabled = false
     }
 
@@ -128,7 +126,7 @@ class GameEndDialog(main: LudoGame) : BaseDialog(main, "NO. OF PLAYER") {
             setAwaitingChoice(false)
             // type is lateinit and set only by showResult; a click before that throws
             // UninitializedPropertyAccessException.
-            main.gameScreen.removeHome(dialog.type.seat as Seat)
+            main.gameScreen.removeHome(dialog.type.seat)
             dialog.highlightCurrentPlayer()
             main.playSound(SoundEffect.CLICK)
             dialog.hide()

@@ -1,7 +1,6 @@
 package app.dialog2
 
 import app.dialog1.ListDialog
-import app.dialog1.ListItem
 import com.badlogic.gdx.graphics.Color
 import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Skin
@@ -11,13 +10,12 @@ import ludo.LudoGame
 class PlayerSelectDialog(main: LudoGame, skin: Skin) : ListDialog(game = main, skin = skin) {
 
     override fun setDisabled(disabled: Boolean) {
-        // Every item must be a ListItem or the cast throws; each is dimmed to 0.4 alpha in the
-        // small style.
-        for (item in items as List<*>) {
-            (item as ListItem).apply {
+        // Each item is dimmed to 0.4 alpha in the small style.
+        for (item in items) {
+            item.apply {
                 // copy so the shared color constant is not changed
                 textColor = Color(Color.GRAY).apply { a = .4f }
-                setLabelStyle(this@PlayerSelectDialog.skin.get("small", Label.LabelStyle::class.java) as Label.LabelStyle)
+                setLabelStyle(this@PlayerSelectDialog.skin.get("small", Label.LabelStyle::class.java))
             }
         }
     }
@@ -36,8 +34,8 @@ class PlayerSelectDialog(main: LudoGame, skin: Skin) : ListDialog(game = main, s
         } else {
             contentTable.add(headerLabel).width(460f).padBottom(20f).row()
 
-            for (item in items as List<*>) {
-                (item as ListItem).itemHeight = 70f
+            for (item in items) {
+                item.itemHeight = 70f
                 contentTable.add(item).width(460f).row()
             }
 

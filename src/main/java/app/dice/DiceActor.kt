@@ -38,7 +38,7 @@ class DiceActor(frames: Array<TextureRegion>, private val faces: Array<TextureRe
             } else {
                 movable[0].moveSteps(value + 1, Actions.run { endTurn() })
             }
-        } else if (app.dice.ChoicePanel.autoEnabled || (GameScreen.gameMode == GameMode.VS_COMPUTER && GameScreen.currentTurn == 1)) {
+        } else if (ChoicePanel.autoEnabled || (GameScreen.gameMode == GameMode.VS_COMPUTER && GameScreen.currentTurn == 1)) {
             GameScreen.homes[GameScreen.currentTurn].clearHighlights()
             // Prefer a move that lands on an opponent.
             for (token in movable) {
@@ -97,8 +97,7 @@ class DiceActor(frames: Array<TextureRegion>, private val faces: Array<TextureRe
     override fun act(delta: Float) {
         super.act(delta)
         stateTime += delta
-        val frame = animation.getKeyFrame(stateTime)
-        textureRegion = frame
+        textureRegion = animation.getKeyFrame(stateTime)
     }
 
     override fun endTurn() {

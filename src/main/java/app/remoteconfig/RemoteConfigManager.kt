@@ -39,8 +39,7 @@ class RemoteConfigManager(private val main: GameHost) {
      */
     private fun resolveConfigFileName(): String {
         // Every platform other than iOS reads the Android file.
-        val type =  Gdx.app.type
-        return when (type) {
+        return when (Gdx.app.type) {
             Application.ApplicationType.iOS -> "config_ios.json"
             else ->"config_android.json"
         }
@@ -57,8 +56,7 @@ class RemoteConfigManager(private val main: GameHost) {
             Environment.STAGE, Environment.TEST ->"stage"
             null -> return "stage"
         }
-        val type =  Gdx.app.type
-        return when (type) {
+        return when (Gdx.app.type) {
             // Example: report mode key "r", app name "game", production on Android gives
             // "com_r_game_android_prod". Platforms other than Android and iOS get an empty key.
             Application.ApplicationType.Android -> "com_${AppConfig.instance.reportMode.key}_${AppConfig.instance.appName}_android_$environment"

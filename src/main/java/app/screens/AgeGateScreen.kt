@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite
 import com.badlogic.gdx.scenes.scene2d.Actor
 import com.badlogic.gdx.scenes.scene2d.InputEvent
 import com.badlogic.gdx.scenes.scene2d.Stage
+import com.badlogic.gdx.scenes.scene2d.ui.Label
 import com.badlogic.gdx.scenes.scene2d.ui.Slider
 import com.badlogic.gdx.scenes.scene2d.ui.Table
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable
 import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.ScreenAdapter
+import com.badlogic.gdx.utils.Align
 import com.badlogic.gdx.utils.viewport.FitViewport
 import model.AnalyticsEvent
 import com.badlogic.gdx.Application
@@ -33,14 +35,14 @@ class AgeGateScreen(
     private lateinit var stage: Stage
     private lateinit var rootTable: Table
 
-    private lateinit var topLabel: com.badlogic.gdx.scenes.scene2d.ui.Label
-    private lateinit var ageLabel: com.badlogic.gdx.scenes.scene2d.ui.Label
+    private lateinit var topLabel: Label
+    private lateinit var ageLabel: Label
     private lateinit var slider: Slider
-    private lateinit var bottomLabel: com.badlogic.gdx.scenes.scene2d.ui.Label
+    private lateinit var bottomLabel: Label
     private val buttonTable = Table()
 
     private val tintColor = main.resources.titleColor
-    private val disabledColor = Color.valueOf("#757575")
+    private val disabledColor = main.resources.grayColor
 
     var done = false
 
@@ -73,21 +75,21 @@ class AgeGateScreen(
 
         val font = main.resources.smallFont
 
-        val privacyLabelStyle = com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle().apply {
+        val privacyLabelStyle = Label.LabelStyle().apply {
             this.font = font
-            this.fontColor = textColor
+            this.fontColor = main.resources.textColor
         }
-        topLabel = com.badlogic.gdx.scenes.scene2d.ui.Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), privacyLabelStyle).apply { setWrap(true); setAlignment(1) }
+        topLabel = Label("Please verify your age to launch the game.".uppercase(Locale.ENGLISH), privacyLabelStyle).apply { setWrap(true); setAlignment(Align.center) }
 
-        val ageLabelStyle = com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle().apply {
+        val ageLabelStyle = Label.LabelStyle().apply {
             this.font = font
             this.fontColor = whiteColor
         }
         // The label starts at minAge to match the slider's initial value.
-        ageLabel = com.badlogic.gdx.scenes.scene2d.ui.Label(minAge.toInt().toString(), ageLabelStyle).apply { setAlignment(1) }
+        ageLabel = Label(minAge.toInt().toString(), ageLabelStyle).apply { setAlignment(Align.center) }
         ageLabel.style.background = NinePatchDrawable(main.resources.atlas.createPatch("square").apply { setColor(tintColor) })
 
-        bottomLabel = com.badlogic.gdx.scenes.scene2d.ui.Label("I have read and accept the user agreement and examplesoft's privacy and cookie policy.".uppercase(Locale.ENGLISH), privacyLabelStyle).apply { setWrap(true); setAlignment(1) }
+        bottomLabel = Label("I have read and accept the user agreement and examplesoft's privacy and cookie policy.".uppercase(Locale.ENGLISH), privacyLabelStyle).apply { setWrap(true); setAlignment(Align.center) }
 
         val atlas = main.resources.atlas
         val enabledTexture = atlas.createPatch("button").apply { setColor(tintColor) }
@@ -177,7 +179,6 @@ class AgeGateScreen(
     }
 
     companion object {
-        private val textColor = Color.valueOf("#343434")
         private val whiteColor = Color.WHITE
 
         /**

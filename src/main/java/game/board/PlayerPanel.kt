@@ -44,7 +44,7 @@ class PlayerPanel(val type: Seat, private val main: LudoGame) : Group() {
         this.addActor(seatImage)
 
         this.nameLabel = Label("YOU", main.assets.defaultLabelStyle)
-        nameLabel.setAlignment(1)
+        nameLabel.setAlignment(Align.center)
         // Seats with ordinal 0 and 3 put the name at x -70; the others at x 95.
         nameLabel.setPosition(if (type.ordinal == 0 || type.ordinal == 3) -70f else 95f, 15f)
         this.addActor(nameLabel)

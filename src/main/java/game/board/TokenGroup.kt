@@ -151,7 +151,7 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
 
     fun moveToSlot(slot: Int, run: RunnableAction) {
         main.playSound(SoundEffect.TOUCH)
-        val slotPos = GameScreen.cells[startOffsets[type.ordinal]] as Slot
+        val slotPos = GameScreen.cells[startOffsets[type.ordinal]]
         val token = findToken(slot)
         // The position is turned into parent coordinates before reparenting, so the token does not
         // jump on screen.
