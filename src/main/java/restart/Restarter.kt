@@ -5,29 +5,28 @@ import androidx.lifecycle.Lifecycle
 import androidx.savedstate.Recreator
 import androidx.savedstate.SavedStateRegistry
 
-class Restarter private constructor(owner: RestartOwner){
-    private val owner: RestartOwner = owner
-    private var isRestored = false
-    val savedStateController = SavedStateRegistry()
+class Restarter private constructor(private val owner: RestartOwner){
+    private var isAttached = false
+    val savedStateRegistry = SavedStateRegistry()
 
     companion object Factory { @JvmStatic fun create(owner: RestartOwner): Restarter = Restarter(owner) }
 
     // Hooks the registry to the owner's lifecycle; only allowed while the owner is still initializing.
     fun attach()
     {
-        val state = owner.lifecycle
+        val lifecycle = owner.lifecycle
         // Observers and the registry must be attached before the owner moves past INITIALIZED.
-        if (state.currentState != Lifecycle.State.INITIALIZED) throw IllegalStateException("Restarter must be created only during owner's initialization stage")
-        state.addObserver(Recreator(owner));
-        this.savedStateController.performAttach(state)
+        if (lifecycle.currentState != Lifecycle.State.INITIALIZED) throw IllegalStateException("Restarter must be created only during owner's initialization stage")
+        lifecycle.addObserver(Recreator(owner));
+        this.savedStateRegistry.performAttach(lifecycle)
         // Marks attach as done so performRestore attaches at most once.
-        this.isRestored = true
+        this.isAttached = true
     }
 
     fun performRestore(savedState: Bundle?) {
         // The first restore attaches lazily, so it throws if the owner has already left
         // INITIALIZED.
-        if (!this.isRestored) { this.attach() }
+        if (!this.isAttached) { this.attach() }
 
         val lifecycle = this.owner.lifecycle
         // Restoring is refused once the owner reaches STARTED or any later state.
@@ -37,11 +36,11 @@ class Restarter private constructor(owner: RestartOwner){
             throw IllegalStateException(message)
         }
         else
-            savedStateController.performRestore(savedState)
+            savedStateRegistry.performRestore(savedState)
     }
 
     fun performSave(outBundle: Bundle) {
-        savedStateController.performSave(outBundle)
+        savedStateRegistry.performSave(outBundle)
     }
 
 }

@@ -16,7 +16,7 @@ class RestarterTest {
     private class Owner : RestartOwner {
         override val lifecycle = LifecycleRegistry(this)
         val restarter = Restarter.create(this)
-        override fun getSavedStateRegistry(): SavedStateRegistry = restarter.savedStateController
+        override fun getSavedStateRegistry(): SavedStateRegistry = restarter.savedStateRegistry
     }
 
     @Test

@@ -232,12 +232,12 @@ class ShareManager {
             SocialType.INSTAGRAM -> {
                 try {
                     val uri = Uri.parse("http://instagram.com/_u/${socialID.username}")
-                    val likeIng = Intent(Intent.ACTION_VIEW, uri)
-                    likeIng.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    val instagramIntent = Intent(Intent.ACTION_VIEW, uri)
+                    instagramIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     // Limiting the intent to the Instagram package makes startActivity throw when
                     // the app is absent, which leads to the web fallback.
-                    likeIng.setPackage("com.instagram.android")
-                    activity.startActivity(likeIng)
+                    instagramIntent.setPackage("com.instagram.android")
+                    activity.startActivity(instagramIntent)
                     true
                 } catch (ex: Exception) {
                     if (!appData.isProduction) ex.printStackTrace()

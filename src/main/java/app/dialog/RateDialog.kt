@@ -90,7 +90,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
          * Dialog.hide runs this action before removing the dialog, so dialog.stage is still set
          * here. Result 1 marks a negative rating.
          */
-        private fun requestStoreRating(dialog: RateDialog, main: GameHost) {
+        private fun openFeedbackDialog(dialog: RateDialog, main: GameHost) {
             val stage = dialog.stage
             main.rater.onNegativeRating(stage)
             dialog.reportResult(dialog.submitButton, 1)
@@ -116,7 +116,7 @@ abstract class RateDialog(main: GameHost, skin: Skin) : BaseDialog(main, skin) {
                 RatingLevel.NEGATIVE ->
                     dialog.hide(Actions.sequence(
                         Actions.fadeOut(.4f, Interpolation.fade),
-                        Actions.run { requestStoreRating(dialog, main) }
+                        Actions.run { openFeedbackDialog(dialog, main) }
                     ))
 
                 RatingLevel.POSITIVE -> {

@@ -69,7 +69,7 @@ class RemoteConfigManager(private val main: GameHost) {
         val jsonReader = JsonReader()
 
         // Locating and loading configuration
-        val jsonValue = Gdx.files.internal(configFileName)
+        val bundledFile = Gdx.files.internal(configFileName)
         // Try to parse config from external folder first, then fallback to local
         var externalFile = Gdx.files.external(configFileName)
         // The external copy is the one saveConfigJson writes. When it is absent, the bundled file
@@ -81,10 +81,10 @@ class RemoteConfigManager(private val main: GameHost) {
         var fileJsonValue = try { jsonReader.parse(externalFile) } catch (e: SerializationException) { null }
         // An external file that parses to null, or not at all, falls back to the bundled file.
         if (fileJsonValue == null)
-            fileJsonValue = jsonReader.parse(jsonValue)
+            fileJsonValue = jsonReader.parse(bundledFile)
         // The bundled file is parsed separately so that a section missing from the chosen file can
         // still be taken from it.
-        val localJsonValue = jsonReader.parse(jsonValue)
+        val localJsonValue = jsonReader.parse(bundledFile)
 
         //loading configuration value and initializing the respective config classes
         globalProperty = if(fileJsonValue.has(ConfigKey.GLOBAL_PROPERTY.key))
@@ -135,7 +135,7 @@ class RemoteConfigManager(private val main: GameHost) {
         return forceUpdate.isUpdateRequired()
     }
 
-    fun dispose2(){
+    fun dispose(){
         xPromoDetails.dispose()
     }
 

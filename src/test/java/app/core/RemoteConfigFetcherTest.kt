@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A4: the fetch the launch starts; its success is seen in MainActivityTest. */
+/** The remote config fetch the launch starts; its success is seen in MainActivityTest. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigFetcherTest {
     @After

@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** G12 through LudoGame's start; the saved copy is Gdx.files.external: user.home (target/test-home). */
+/** The remote config through LudoGame's start; the saved copy is Gdx.files.external: user.home (target/test-home). */
 class RemoteConfigManagerTest {
     private lateinit var headless: HeadlessGame
     private val saved = File(System.getProperty("user.home"), "config_android.json")
