@@ -75,15 +75,15 @@ open class AnalyticsManager protected constructor() {
         firebaseAnalytics.logEvent(faEvent, bundle)
     }
     // Expects alternating keys and values; an odd-sized array is ignored.
-    fun logEventPairs(event: String, pair: Array<String>) {
-        if (pair.size % 2 != 0) return
+    fun logEventPairs(event: String, keyValues: Array<String>) {
+        if (keyValues.size % 2 != 0) return
         val map = mutableMapOf<String, String>()
         val bundle = Bundle()
         // Index i is a key and i + 1 its value; a repeated key keeps the last value in both the
         // map and the bundle.
-        for(i in pair.indices step 2){
-            map[pair[i]] = pair[i + 1]
-            bundle.putString(pair[i], pair[i + 1])
+        for(i in keyValues.indices step 2){
+            map[keyValues[i]] = keyValues[i + 1]
+            bundle.putString(keyValues[i], keyValues[i + 1])
         }
         AppAnalytics.trackEvent(event, map)
         firebaseAnalytics.logEvent(event, bundle)

@@ -42,9 +42,9 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
         GameScreen.homes.add(this)
     }
 
-    private fun createTokens(assets: LudoGame) {
+    private fun createTokens(main: LudoGame) {
         for (i in 0..<tokenCount) {
-            val token = Token(type, assets)
+            val token = Token(type, main)
             token.kind = type
             token.speed = moveDuration
             token.setSize(GameScreen.tileSize * 1.25f, GameScreen.tileSize * 1.75f)
@@ -227,8 +227,8 @@ class TokenGroup(val type: Seat, private val main: LudoGame) : Group() {
             Vector2(130f, 75f)
         )
 
-        fun create(assets: LudoGame, type: Seat): TokenGroup {
-            return TokenGroup(type, assets)
+        fun create(main: LudoGame, type: Seat): TokenGroup {
+            return TokenGroup(type, main)
         }
     }
 }
