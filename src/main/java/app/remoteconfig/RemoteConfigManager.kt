@@ -70,21 +70,19 @@ class RemoteConfigManager(private val main: GameHost) {
 
         // Locating and loading configuration
         val bundledFile = Gdx.files.internal(configFileName)
+        // The bundled file is kept apart so that a section missing from the chosen file can still
+        // be taken from it.
+        val localJsonValue = jsonReader.parse(bundledFile)
         // Try to parse config from external folder first, then fallback to local
-        var externalFile = Gdx.files.external(configFileName)
+        val externalFile = Gdx.files.external(configFileName)
         // The external copy is the one saveConfigJson writes. When it is absent, the bundled file
         // is read in both roles. (Not Gdx.files.local: on the desktop that is the directory an
         // internal file is looked up in first, so a saved copy would hide the bundled file.)
-        if (!externalFile.exists()) {
-            externalFile = Gdx.files.internal(configFileName)
-        }
-        var fileJsonValue = try { jsonReader.parse(externalFile) } catch (e: SerializationException) { null }
+        var fileJsonValue = if (!externalFile.exists()) localJsonValue
+            else try { jsonReader.parse(externalFile) } catch (e: SerializationException) { null }
         // An external file that parses to null, or not at all, falls back to the bundled file.
         if (fileJsonValue == null)
-            fileJsonValue = jsonReader.parse(bundledFile)
-        // The bundled file is parsed separately so that a section missing from the chosen file can
-        // still be taken from it.
-        val localJsonValue = jsonReader.parse(bundledFile)
+            fileJsonValue = localJsonValue
 
         //loading configuration value and initializing the respective config classes
         globalProperty = if(fileJsonValue.has(ConfigKey.GLOBAL_PROPERTY.key))
